@@ -121,7 +121,7 @@ public class AccountFenster extends javax.swing.JPanel {
                     jLabelRechte.setText("erteilt");
 
                     // Mitglieder Laden
-                    Runnable runnable = () -> MV5p.parent.fertigLadenOG(true);
+                    MitgliederLadenDialog.fertig runnable = () -> MV5p.parent.fertigLadenOG(true);
                     new MitgliederLadenDialog(runnable);
 
                     // Letzes Update

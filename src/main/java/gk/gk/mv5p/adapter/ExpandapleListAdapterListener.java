@@ -1,0 +1,7 @@
+package gk.gk.mv5p.adapter;
+
+public interface ExpandapleListAdapterListener {
+	public void notifyDataSetChanged();
+
+	public void notifyDataSetInvalIDated();
+}
