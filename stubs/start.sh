@@ -12,11 +12,12 @@ cd "$(dirname "$0")/.."
 RUN=stubs/run
 PASS=changeit
 PORT=${STANDIN_PORT:-443}
+HOST=${STANDIN_HOST:-127.0.0.1}   # another loopback address runs a second, separate set
 GM_VERSION=2.1.13
 GM_JAR=$RUN/greenmail-standalone-$GM_VERSION.jar
 
 running() { [ -f "$RUN/$1.pid" ] && kill -0 "$(cat "$RUN/$1.pid")" 2>/dev/null; }
-port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+port_open() { (exec 3<>"/dev/tcp/$HOST/$1") 2>/dev/null; }
 
 stop() {
   for n in standin greenmail; do
@@ -58,7 +59,7 @@ if [ ! -f "$GM_JAR" ]; then
 fi
 
 if ! running standin; then
-  nohup java stubs/server/StandIn.java port="$PORT" keystore="$RUN/standin.p12" password="$PASS" dir=stubs \
+  nohup java stubs/server/StandIn.java host="$HOST" port="$PORT" keystore="$RUN/standin.p12" password="$PASS" dir=stubs \
     >> "$RUN/standin.log" 2>&1 &
   echo $! > "$RUN/standin.pid"
 fi
@@ -67,10 +68,10 @@ if ! running greenmail; then
   [ -f "$STORE" ] || STORE=stubs/server/seed.txt
   # OG~nr~...: field 19 smtpBn (login@domain), field 20 smtpPw -> greenmail.users "login:password@domain,..."
   USERS=$(awk -F'~' '$1 == "OG" && $19 ~ /@/ && $20 != "" { split($19, a, "@"); printf "%s%s:%s@%s", s, a[1], $20, a[2]; s = "," }' "$STORE")
-  nohup java -Dgreenmail.smtps.hostname=127.0.0.1 -Dgreenmail.smtps.port=3465 \
-    -Dgreenmail.imap.hostname=127.0.0.1 -Dgreenmail.imap.port=3143 \
-    -Dgreenmail.imaps.hostname=127.0.0.1 -Dgreenmail.imaps.port=3993 \
-    -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8025 \
+  nohup java -Dgreenmail.smtps.hostname=$HOST -Dgreenmail.smtps.port=3465 \
+    -Dgreenmail.imap.hostname=$HOST -Dgreenmail.imap.port=3143 \
+    -Dgreenmail.imaps.hostname=$HOST -Dgreenmail.imaps.port=3993 \
+    -Dgreenmail.api.hostname=$HOST -Dgreenmail.api.port=8025 \
     -Dgreenmail.users="$USERS" \
     -Dgreenmail.users.login=email \
     -Dgreenmail.tls.keystore.file="$RUN/standin.p12" -Dgreenmail.tls.keystore.password="$PASS" \
@@ -81,7 +82,7 @@ fi
 
 for _ in $(seq 120); do
   if port_open "$PORT" && port_open 3465 && port_open 3143 && port_open 3993 && port_open 8025; then
-    echo "stand-ins up: https://127.0.0.1:$PORT (StandIn), SMTPS 3465, IMAP 3143, IMAPS 3993, API 8025 (GreenMail)"
+    echo "stand-ins up: https://$HOST:$PORT (StandIn), SMTPS 3465, IMAP 3143, IMAPS 3993, API 8025 (GreenMail)"
     exit 0
   fi
   for n in standin greenmail; do

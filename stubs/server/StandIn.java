@@ -5,7 +5,7 @@
 //   gateway.sms77.io  /api/balance, /api/sms  SMS gateway (credit per SMS account, accepted SMS are recorded)
 // JDK only (com.sun.net.httpserver.HttpsServer), TLS from a PKCS12 keystore; requests are dispatched on the path.
 // Run: java stubs/server/StandIn.java [port=443] [keystore=stubs/run/standin.p12] [password=changeit] [dir=stubs]
-//      [seed=<dir>/server/seed.txt] [data=<dir>/run/store.txt] [mailapi=http://127.0.0.1:8025] [mailport=3465]
+//      [seed=<dir>/server/seed.txt] [data=<dir>/run/store.txt] [host=127.0.0.1] [mailapi=http://<host>:8025] [mailport=3465]
 //      (each also as system property standin.<name>; mailapi: GreenMail's REST API, where a new OG's SMTP user is made;
 //      mailport: GreenMail's SMTPS port on 127.0.0.1, for the mails the server sends: new passwords, change reports)
 // The store is read from the data file if it exists, else from the seed, and written back to the data file after
@@ -72,7 +72,7 @@ public class StandIn {
     static final Map<String, List<String[]>> db = new LinkedHashMap<>();
     static final Map<String, Upload> uploads = new HashMap<>();   // upload chains in progress, by OG
     static Path dir, data;
-    static String mailApi;
+    static String mailApi, host;
     static int mailPort;
     static SSLContext ssl;
 
@@ -90,7 +90,8 @@ public class StandIn {
         dir = Path.of(opt(o, "dir", "stubs"));
         data = Path.of(opt(o, "data", dir.resolve("run/store.txt").toString()));
         Path seed = Path.of(opt(o, "seed", dir.resolve("server/seed.txt").toString()));
-        mailApi = opt(o, "mailapi", "http://127.0.0.1:8025");
+        host = opt(o, "host", "127.0.0.1");
+        mailApi = opt(o, "mailapi", "http://" + host + ":8025");
         mailPort = Integer.parseInt(opt(o, "mailport", "3465"));
         load(Files.exists(data) ? data : seed);
         save();
@@ -108,11 +109,11 @@ public class StandIn {
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 
         int port = Integer.parseInt(opt(o, "port", "443"));
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(host, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandIn::handle);
         server.start();   // default executor: one request at a time, so the store needs no locking
-        System.out.println("StandIn listening on https://127.0.0.1:" + port + ", store " + data);
+        System.out.println("StandIn listening on https://" + host + ":" + port + ", store " + data);
     }
 
     static String opt(Map<String, String> o, String key, String def) {
@@ -560,7 +561,7 @@ public class StandIn {
                 + Base64.getEncoder().encodeToString(betreff.getBytes(UTF_8)) + "?=\r\nContent-Type: text/plain; charset=UTF-8\r\n"
                 + "Content-Transfer-Encoding: 8bit\r\n\r\n" + text.replace("\n", "\r\n").replace("\r\n.", "\r\n..") + "\r\n.");
         befehle.add("QUIT");
-        try (Socket so = ssl.getSocketFactory().createSocket("127.0.0.1", mailPort)) {
+        try (Socket so = ssl.getSocketFactory().createSocket(host, mailPort)) {
             so.setSoTimeout(5000);
             BufferedReader in = new BufferedReader(new InputStreamReader(so.getInputStream(), UTF_8));
             OutputStream out = so.getOutputStream();
