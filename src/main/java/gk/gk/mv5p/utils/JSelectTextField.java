@@ -54,7 +54,7 @@ public class JSelectTextField extends JTextField {
 				if (zahl == 2 && text.length() < 2) {
 					text = '0' + text;  // erhöhe integer zweistellig zB 03
 					setText(text);
-				} else if (zahl == 4) {
+				} else if (zahl == 4 && text.length() == 2) {
 					text = "20" + text;  // Jahr vierstellig zB 2023
 					setText(text);
 				}
