@@ -239,7 +239,7 @@ public class TerminCopyDialog extends JDialog {
                     
                     if(farbe > 0){
                         try {
-                            String dateiName = MV5p.getQrDir() + "_" + terminItem.titel + ".png";
+                            String dateiName = String.format("%s-%s-%s_%s-%s", terminItem.vonJahr, terminItem.vonMonat, terminItem.vonTag, terminItem.vonStunde, terminItem.vonMinute) + "_" + terminItem.titel + ".png";
                             LadenSpeichern.qrSpeichern(TextTools.makeICS(terminItem), farbe, titel, info, rahmen, dateiName);
                         } catch (WriterException ex) {
                             Logger.getLogger(TerminCopyDialog.class.getName()).log(Level.SEVERE, null, ex);
