@@ -358,6 +358,7 @@ public class TerminDialog extends JDialog
 					MV5p.setLetzterCheck();
 					List<TerminItem> list = MV5p.LISTE_TERMINE.stream().filter(item-> Objects.equals(item.id,terminItem.id)).collect(Collectors.toList());
 					if(!list.isEmpty())MV5p.LISTE_TERMINE.remove(list.get(0));
+					LadenSpeichern.terminSpeichern(MV5p.getPin());
 				}
 			}
 			listener.aktulaisieren();
