@@ -372,8 +372,6 @@ public class TerminDialog extends JDialog
 		jButton.setBounds(189,568,82,32);
 		jButton.addActionListener(e->{
 
-			terminItem.id = "";
-
 			terminItem.titel = jTextFieldTitel.getText();
 			terminItem.ort = jTextFieldOrt.getText();
 			terminItem.bemerkung = jTextAreaBemerkung.getText().replace("\n","|n");
