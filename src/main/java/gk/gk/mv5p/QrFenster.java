@@ -611,7 +611,7 @@ public class QrFenster extends JPanel {
                 jTextFieldBisMinute.setText(MV5p.LISTE_TERMINE.get(jComboBox.getSelectedIndex()).bisMinute);
                 jTextFieldTerminOrt.setText(MV5p.LISTE_TERMINE.get(jComboBox.getSelectedIndex()).ort);
 
-                jTextAreaBemerkung.setText(MV5p.LISTE_TERMINE.get(jComboBox.getSelectedIndex()).bemerkung);
+                jTextAreaBemerkung.setText(MV5p.LISTE_TERMINE.get(jComboBox.getSelectedIndex()).bemerkung.replace("|n", "\n"));
             });
             add(jComboBox);
 

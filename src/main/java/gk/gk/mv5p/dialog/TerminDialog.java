@@ -227,7 +227,7 @@ public class TerminDialog extends JDialog
 		jTextFieldOrt.setBounds(5,245,400,30);
 		jPanel.add(jTextFieldOrt);
 
-		JTextArea jTextAreaBemerkung = new JTextArea(terminItem.bemerkung);
+		JTextArea jTextAreaBemerkung = new JTextArea(terminItem.bemerkung.replace("|n","\n"));
 		jTextAreaBemerkung.setBounds(5,315,400,133);
 		jPanel.add(jTextAreaBemerkung);
 
