@@ -2,6 +2,8 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -14,7 +16,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -47,6 +51,16 @@ public final class Gui {
 		MV5p.main(new String[0]);
 		warte(() -> MV5p.parent != alt && MV5p.parent.isShowing());
 		return MV5p.parent;
+	}
+
+	/** The Account screen's check with PIN 4711; returns when the OG is loaded and its Start screen is up. */
+	public static void anmelden(String benutzer, String passwort) throws Exception {
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		finde(JLabel.class, l -> !MV5p.getOgName().isEmpty() && (MV5p.getOgName() + " - " + MV5p.getBezirkText()).equals(l.getText()));
+		edt(() -> null);
 	}
 
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
@@ -114,6 +128,12 @@ public final class Gui {
 	/** Clicks the button whose text or tooltip is the given one; returns at once (modal dialogs may follow). */
 	public static void klick(String textOderTooltip) throws InterruptedException {
 		AbstractButton b = finde(AbstractButton.class, x -> textOderTooltip.equals(x.getText()) || textOderTooltip.equals(x.getToolTipText()));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Clicks the showing button that carries the given icon (the program's icon-only buttons); returns at once. */
+	public static void klickIcon(Icon icon) throws InterruptedException {
+		AbstractButton b = finde(AbstractButton.class, x -> x.getIcon() == icon);
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
