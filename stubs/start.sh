@@ -68,7 +68,7 @@ if ! running greenmail; then
   [ -f "$STORE" ] || STORE=stubs/server/seed.txt
   # OG~nr~...: field 19 smtpBn (login@domain), field 20 smtpPw -> greenmail.users "login:password@domain,..."
   USERS=$(awk -F'~' '$1 == "OG" && $19 ~ /@/ && $20 != "" { split($19, a, "@"); printf "%s%s:%s@%s", s, a[1], $20, a[2]; s = "," }' "$STORE")
-  nohup java -Dgreenmail.smtps.hostname=$HOST -Dgreenmail.smtps.port=3465 \
+  nohup java -Dgreenmail.startup.timeout=30000 -Dgreenmail.smtps.hostname=$HOST -Dgreenmail.smtps.port=3465 \
     -Dgreenmail.imap.hostname=$HOST -Dgreenmail.imap.port=3143 \
     -Dgreenmail.imaps.hostname=$HOST -Dgreenmail.imaps.port=3993 \
     -Dgreenmail.api.hostname=$HOST -Dgreenmail.api.port=8025 \
