@@ -1,11 +1,15 @@
 package gk.gk.mv5p;
 
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.dialog.UpdateJarDialog;
 import gk.gk.mv5p.konstanten.Konstanten;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Netzwerk;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -115,7 +119,15 @@ public class AccountFenster extends javax.swing.JPanel {
             String passwort = jTextFieldPasswort.getText();
 
             if (Netzwerk.checkInternet() && pin.length() > 3) {
-                Netzwerk.URL_AccountCheck(pin, benutzername, passwort);
+                ArrayList<String> datei = Netzwerk.URL_AccountCheck(pin, benutzername, passwort);
+                try {
+                    File jar = new File(MV5p.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                    if (datei != null && !datei.get(0).equals(jar.getName())) {
+                        new UpdateJarDialog(jar.getParent(), datei.get(0), datei.get(1));
+                    }
+                } catch (URISyntaxException ex) {
+                    // kein Update
+                }
 
                 if (MV5p.getRechte().indexOf("1", 10) >= 10) {
                     jLabelRechte.setText("erteilt");
