@@ -164,7 +164,7 @@ public class AccountFenster extends javax.swing.JPanel {
             if (Netzwerk.checkInternet()) {
                 String tmp = Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, benutzername, passwort);
 
-                if (tmp.isEmpty()) {
+                if (tmp.equals("0")) {
                     JOptionPane.showMessageDialog(MV5p.parent, "Beim Speichern ist ein Fehler aufgetreten!");
                 } else {
                     JOptionPane.showMessageDialog(MV5p.parent, "Das Speichern war erfolgreich!");
