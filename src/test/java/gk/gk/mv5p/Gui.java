@@ -2,12 +2,19 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -26,6 +33,7 @@ public final class Gui {
 
 	/** Texts of the message boxes the program showed, in order; each box is closed with its default answer. */
 	public static final List<String> MELDUNGEN = new ArrayList<>();
+	private static final Set<Window> GEMELDET = Collections.newSetFromMap(new WeakHashMap<>());
 
 	private Gui() {
 	}
@@ -61,7 +69,7 @@ public final class Gui {
 	private static void meldungenSchliessen() {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog d && d.isShowing() && d.getContentPane().getComponentCount() > 0
-					&& d.getContentPane().getComponent(0) instanceof JOptionPane p) {
+					&& d.getContentPane().getComponent(0) instanceof JOptionPane p && GEMELDET.add(d)) {
 				synchronized (MELDUNGEN) {
 					MELDUNGEN.add(String.valueOf(p.getMessage()));
 				}
@@ -122,5 +130,21 @@ public final class Gui {
 		warte(() -> alle(typ, x -> true).size() > n);
 		JTextComponent feld = alle(typ, x -> true).get(n);
 		SwingUtilities.invokeAndWait(() -> feld.setText(text));
+	}
+
+	/** On the Account screen: PIN 4711, user and password, "überprüfe Accountdaten"; returns when the OG is loaded. */
+	public static void anmelden(String benutzer, String passwort) throws Exception {
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warteAufOg();
+	}
+
+	/** Waits until members are there and no OG load (MitgliederLadenDialog) runs any more, then until the windows show them. */
+	public static void warteAufOg() throws Exception {
+		warte(() -> !MV5p.LISTE_DATEN.isEmpty() && Thread.getAllStackTraces().values().stream().noneMatch(
+				s -> Arrays.stream(s).anyMatch(e -> e.getClassName().equals(MitgliederLadenDialog.class.getName()))));
+		edt(() -> null);
 	}
 }
