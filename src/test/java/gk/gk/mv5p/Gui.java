@@ -23,7 +23,6 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
