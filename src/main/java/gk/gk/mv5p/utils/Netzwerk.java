@@ -858,7 +858,7 @@ public class Netzwerk {
             if (result.equals("OK")) {
                 String wert = bufferedReader.readLine();
                 if (wert.equals("OK")) {
-                    userObject.add("Leer", "Leer");
+                    userObject.add("Leer", "LEER");
                 } else {
                     for (; wert != null; wert = bufferedReader.readLine()) {
                         userObject.add("Suchergebnis", wert.trim());
