@@ -76,7 +76,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 		Runnable runnable = () -> {
 		
 			if ( !neu.isEmpty() ) {
-				final String r = Netzwerk.URL_Neue_OG_Speichern(this, ogNummer, ogName, ogBezirk, "0", updateListe, anzahl, jahr, monat, "");
+				final String r = Netzwerk.URL_Neue_OG_Speichern(this, ogNummer, ogName, ogBezirk, ogSpende, updateListe, anzahl, jahr, monat, "");
 				if ( !r.contains("OK")) {
 					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 				}
