@@ -29,6 +29,8 @@ public class AdminMitgliederDialog extends JDialog {
 	
 	public AdminMitgliederDialog(EintragItem eintragItem, ArrayList<String> listeOrtsgruppen){
 		super(MV5p.parent, "Auswahl", true);
+		bezahlt = eintragItem.bezahlt;
+		fehlerEmail = eintragItem.fehlerEmail;
 		 
         setLayout(null);
         setUndecorated(true);
@@ -716,6 +718,11 @@ public class AdminMitgliederDialog extends JDialog {
 				neuEintragItem.dienstort =  jLabelDienstort.getText();
 				neuEintragItem.beruf =  jLabelBeruf.getText();
 				neuEintragItem.fach=jTextFieldFach.getText();
+				neuEintragItem.bemerkung = jTextFieldBemerkung.getText();
+				neuEintragItem.betrieb =  jLabelBetrieb.getText().replace("&", "#");
+				neuEintragItem.bezahlt = bezahlt;
+				neuEintragItem.fehlerEmail = fehlerEmail;
+				neuEintragItem.probleme = (jToggleButtonAdresse.isSelected() ? 1 : 0) + (jToggleButtonEmail.isSelected() ? 2 : 0);
 				neuEintragItem.wahlbetrieb =  jLabelWahlbetrieb.getText().replace("&", "#");
 				
 				if (!neuEintragItem.email.isEmpty() && !Netzwerk.isValidEmailAddress(neuEintragItem.email)) {
@@ -740,6 +747,11 @@ public class AdminMitgliederDialog extends JDialog {
 					    eintragItem.beruf = neuEintragItem.beruf;
 					    eintragItem.fach = neuEintragItem.fach;
 					    eintragItem.wahlbetrieb = neuEintragItem.wahlbetrieb;
+					    eintragItem.betrieb = neuEintragItem.betrieb;
+					    eintragItem.bemerkung = neuEintragItem.bemerkung;
+					    eintragItem.bezahlt = neuEintragItem.bezahlt;
+					    eintragItem.probleme = neuEintragItem.probleme;
+					    eintragItem.fehlerEmail = neuEintragItem.fehlerEmail;
 				      	LadenSpeichern.datenSpeichern (MV5p.getPin());
 				    }
 				}
