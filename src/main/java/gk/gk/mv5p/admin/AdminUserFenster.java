@@ -167,7 +167,7 @@ public class AdminUserFenster extends JPanel {
         jButton.addActionListener(e -> {
             List<EintragItem> listeEintragItem = new ArrayList<>();
             for (int i = 0; i < userObject.user.size(); i++) {
-                if (userObject.user.get(i).auswahl) {
+                if (userObject.user.get(i) != null && userObject.user.get(i).auswahl) {
                     listeEintragItem.add(userObject.user.get(i));
                 }
             }
@@ -228,7 +228,7 @@ public class AdminUserFenster extends JPanel {
     private void selectMitglieder(boolean auswahl) {
         for (int i = 0; i < userObject.user.size(); i++) {
             EintragItem eintragItem = userObject.user.get(i);
-            eintragItem.auswahl = auswahl;
+            if (eintragItem != null) eintragItem.auswahl = auswahl;
         }
         expandableListAdapter.notifyDataSetChanged();
     }
@@ -251,7 +251,7 @@ public class AdminUserFenster extends JPanel {
         for (int i = 0; i < listeOg.size(); i++) {
             List<EintragItem> listeEintragItem = new ArrayList<>();
             for (int x = 0; x < userObject.user.size(); x++) {
-                if (listeOg.get(i).equals(userObject.ogName.get(x))) {
+                if (listeOg.get(i).equals(userObject.ogName.get(x)) && userObject.user.get(x) != null) {
                     listeEintragItem.add(userObject.user.get(x));
                 }
             }
