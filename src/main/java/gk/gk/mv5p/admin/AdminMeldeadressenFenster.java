@@ -60,7 +60,7 @@ public class AdminMeldeadressenFenster extends JPanel
          {
             if (!meldeadressenItem.meldeListe[indexBezirk].contains(email))
             {
-               meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk] + email + ";";
+               meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk].replace(adresse, email);
                erstelleModel();
                resetButtons();
             }
