@@ -2,6 +2,8 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -47,6 +49,17 @@ public final class Gui {
 		MV5p.main(new String[0]);
 		warte(() -> MV5p.parent != alt && MV5p.parent.isShowing());
 		return MV5p.parent;
+	}
+
+	/** Starts fresh and checks the account on the Account screen; returns when the OG's members are loaded. */
+	public static MV5p anmelden(String benutzer, String passwort) throws Exception {
+		MV5p mv5p = start();
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warte(() -> !MV5p.LISTE_DATEN.isEmpty());
+		return mv5p;
 	}
 
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
