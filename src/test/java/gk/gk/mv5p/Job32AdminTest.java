@@ -119,6 +119,7 @@ class Job32AdminTest {
 	@Test
 	void userNachBezirkUndRolleBekommenEineEmail() throws Exception {
 		String betreff = "Rundschreiben " + System.nanoTime();
+		admin(2);
 		alleUserMitRecht(0, 4, "101 - OG München (");
 		knopf(AdminUserFenster.class, MV5p.K.ICON_EMAIL);
 		tippe(EmailDialog.class, JSelectTextField.class, 0, betreff);
@@ -141,9 +142,11 @@ class Job32AdminTest {
 			admin(3);
 			tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "Lange");
 			knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
+			alleUserMitRecht(0, 4, "101 - OG München (");   // another list loaded meanwhile
+			reiter(3);
 			klickLabel("Suchergebnis (1)");
 			klickLabel("Lange Svenja");
-			Gui.finde(AdminMitgliederDialog.class, x -> true);
+			Gui.finde(JLabel.class, Job32AdminTest.<JLabel>in(AdminMitgliederDialog.class).and(x -> lange.gdl_id.equals(x.getText())));
 			tippe(AdminMitgliederDialog.class, JSelectTextField.class, 4, "040 123456");
 			tippe(AdminMitgliederDialog.class, JSelectTextField.class, 8, "Kassenprüferin");
 			knopf(AdminMitgliederDialog.class, MV5p.K.ICON_SAVE);
@@ -207,6 +210,7 @@ class Job32AdminTest {
 		Thread.UncaughtExceptionHandler alt = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> fehler.add(e));
 		try {
+			admin(2);
 			alleUserMitRecht(6, 4, "701 - OG Stuttgart (0)");
 			Gui.edt(() -> null);
 		} finally {
@@ -239,8 +243,13 @@ class Job32AdminTest {
 		List<AdminFenster> alt = Gui.alle(AdminFenster.class, x -> true);
 		JButton knopf = Gui.finde(JButton.class, x -> "Admin".equals(x.getToolTipText()) && x.isEnabled());
 		SwingUtilities.invokeLater(knopf::doClick);
-		AdminFenster fenster = Gui.finde(AdminFenster.class, x -> !alt.contains(x));
-		JTabbedPane tabs = (JTabbedPane) fenster.getComponent(0);
+		Gui.finde(AdminFenster.class, x -> !alt.contains(x));
+		reiter(reiter);
+	}
+
+	/** Another tab of the Admin screen shown. */
+	static void reiter(int reiter) throws Exception {
+		JTabbedPane tabs = Gui.finde(JTabbedPane.class, x -> x.getParent() instanceof AdminFenster);
 		Gui.edt(() -> {
 			tabs.setSelectedIndex(reiter);
 			return null;
@@ -249,7 +258,7 @@ class Job32AdminTest {
 
 	/** User tab: the users of a Bezirk with a role, the group (label start) shown, all of them picked. */
 	static void alleUserMitRecht(int bezirk, int recht, String gruppe) throws Exception {
-		admin(2);
+		reiter(2);
 		waehle(AdminUserFenster.class, 0, bezirk);
 		waehle(AdminUserFenster.class, 2, recht);
 		knopf(AdminUserFenster.class, MV5p.K.ICON_SUCHEN);
