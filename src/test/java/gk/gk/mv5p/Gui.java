@@ -58,6 +58,17 @@ public final class Gui {
 		return MV5p.parent;
 	}
 
+	/** Starts fresh and checks the account on the Account screen; returns when the OG's members are loaded. */
+	public static MV5p anmelden(String benutzer, String passwort) throws Exception {
+		MV5p mv5p = start();
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warte(() -> !MV5p.LISTE_DATEN.isEmpty());
+		return mv5p;
+	}
+
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
 			meldungenSchliessen();
