@@ -910,7 +910,7 @@ public class Netzwerk {
 
     public static String URL_SMSSendenDelay(String absender, String empfaenger, String nachricht, String datum) {
         try {
-            String path = String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&type=1&flash=0", URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"), URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"), URLEncoder.encode(absender, "UTF-8"), URLEncoder.encode(empfaenger, "UTF-8"), URLEncoder.encode(nachricht, "UTF-8"), URLEncoder.encode(datum, "UTF-8"));
+            String path = String.format("https://gateway.sms77.io/api/sms?u=%s&p=%s&from=%s&to=%s&text=%s&delay=%s&type=1&flash=0", URLEncoder.encode(MV5p.getSMSBn(), "UTF-8"), URLEncoder.encode(MV5p.getSMSPw(), "UTF-8"), URLEncoder.encode(absender, "UTF-8"), URLEncoder.encode(empfaenger, "UTF-8"), URLEncoder.encode(nachricht, "UTF-8"), URLEncoder.encode(datum, "UTF-8"));
 
             URL url = URI.create(path).toURL();
             HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
