@@ -77,15 +77,15 @@ public class SpeichernItem {
 		absenderEmail = Integer.parseInt(tmp[11].trim());
 		betreff = tmp[12].trim();
 		if (!tmp[13].trim().isEmpty()) {
-			temp = tmp[13].trim().split("°");
+			temp = tmp[13].trim().split("\\|");
 		
 			listeBilder = new ArrayList<>();
 			for ( String s:temp)
 				listeBilder.add(new BildItem (s));
 		}
+		listeAnhaenge = new ArrayList<>();
 		if (!tmp[14].trim().isEmpty()) {
 			temp = tmp[14].trim().split("°");
-			listeAnhaenge = new ArrayList<>();
 			for ( String s:temp)
 				listeAnhaenge.add(new AnhaengeItem (s));
 		}
