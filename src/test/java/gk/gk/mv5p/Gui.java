@@ -8,6 +8,7 @@ import gk.gk.mv5p.utils.JSelectTextField;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -130,6 +132,23 @@ public final class Gui {
 	public static void klickIcon(Icon icon) throws InterruptedException {
 		AbstractButton b = finde(AbstractButton.class, x -> x.getIcon() == icon);
 		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Clicks the enabled button with the given icon in a showing window of the given class; returns at once. */
+	public static void klickIcon(Class<? extends Window> fenster, Icon icon) throws InterruptedException {
+		AbstractButton b = finde(AbstractButton.class,
+				x -> x.getIcon() == icon && x.isEnabled() && fenster.isInstance(SwingUtilities.getWindowAncestor(x)));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Picks the file in the showing file chooser (open or save) as the user does. */
+	public static void waehleDatei(File datei) throws Exception {
+		JFileChooser chooser = finde(JFileChooser.class, x -> true);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(datei);
+			chooser.approveSelection();
+		});
+		warte(() -> !chooser.isShowing());
 	}
 
 	/** Types into the n-th visible text field (in component order) of the given class. */

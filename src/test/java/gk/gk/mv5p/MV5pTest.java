@@ -34,6 +34,8 @@ class MV5pTest {
 
 	@Test
 	void lokaleDatenNurMitRichtigerPinLesbar() {
+		MV5p.LISTE_DATEN.clear();
+		MV5p.LISTE_FIRMA.clear();
 		MV5p.setPin("4711");
 		MV5p.setOgName("OG München");
 		MV5p.LISTE_FIRMA.add("DB Regio");
