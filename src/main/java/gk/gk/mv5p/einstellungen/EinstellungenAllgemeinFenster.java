@@ -43,11 +43,6 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		setupItem.smsKennung = MV5p.getSMSKennung();
 		setupItem.listeVerteiler=MV5p.getListeVerteilerText();
 
-		setupItem.aenderungen = MV5p.getAenderungenOgText();
-		setupItem.aktiv = MV5p.getAenderungenAktivExtern();
-		setupItem.jubilare = MV5p.getJubilareOgText();
-		setupItem.geburtstag = MV5p.getGeburtstagOgText();
-
 
 		JLabel jLabel = new JLabel("Einstellungen der OG");
 		jLabel.setFont(Konstanten.FONT_ABSATZ);
@@ -95,7 +90,7 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		//JComboBox##################################################
 		JComboBox<String> jComboBox = new JComboBox<>();
 		jComboBox.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_BEZIRKE));
-		jComboBox.setSelectedItem(setupItem.bezirk);
+		jComboBox.setSelectedItem(MV5p.getBezirkText());
 		jComboBox.setBounds(165, 155, 308, 25);
 		this.add(jComboBox);
 		//JTextField#################################################
@@ -196,13 +191,17 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		jButton.setIcon(MV5p.K.ICON_SAVE);
 		jButton.setBounds(5, 630, 786, 32);
 		jButton.addActionListener(e -> {
+			setupItem.aenderungen = MV5p.getAenderungenOgText();
+			setupItem.aktiv = MV5p.getAenderungenAktivExtern();
+			setupItem.jubilare = MV5p.getJubilareOgText();
+			setupItem.geburtstag = MV5p.getGeburtstagOgText();
 			setupItem.ogName = jTextFieldName.getText();
 			setupItem.ogOrt = jTextFieldOrt.getText();
 			setupItem.ogUrl = jTextFieldUrl.getText();
 
 			setupItem.smsBn = jTextFieldSMSBenutzername.getText();
 			setupItem.smsPw = jTextFieldSMSPasswort.getText();
-			setupItem.smsKennung = jHintTextFieldSMSKennung.getText();
+			setupItem.smsKennung = jHintTextFieldSMSKennung.getText().equals("max. 11 Zeichen") ? "" : jHintTextFieldSMSKennung.getText();
 
 			if (setupItem.smsKennung.length() < 12){
 				int index = jComboBox.getSelectedIndex() + 1;

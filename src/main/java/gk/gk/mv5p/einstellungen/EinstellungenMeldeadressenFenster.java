@@ -58,14 +58,6 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     setLayout(null);
 
     setupItem = new SetupItem();
-    setupItem.ogName = MV5p.getOgName();
-    setupItem.ogOrt = MV5p.getOgOrt();
-    setupItem.ogUrl = MV5p.getOgUrl();
-    setupItem.bezirk = MV5p.getBezirk();
-    setupItem.smsBn = MV5p.getSMSBn();
-    setupItem.smsPw = MV5p.getSMSPw();
-    setupItem.smsKennung = MV5p.getSMSKennung();
-    setupItem.listeVerteiler = MV5p.getListeVerteilerText();
 
     JLabel jLabel = new JLabel("Meldeadressen Geburtstag");
     jLabel.setFont(Konstanten.FONT_ABSATZ);
@@ -258,7 +250,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
 
     // JCheckBox erstellen
     JCheckBox jCheckBoxAenderungenExtern = new JCheckBox("Meldeung an Bezirk und HV");
-    jCheckBoxAenderungenExtern.setSelected(true);
+    jCheckBoxAenderungenExtern.setSelected(MV5p.getAenderungenAktivExtern().equals("J"));
     jCheckBoxAenderungenExtern.setBounds(537, 35, 255, 25);
     add(jCheckBoxAenderungenExtern);
 
@@ -347,6 +339,14 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     jButton = new JButton(MV5p.K.ICON_SAVE);
     jButton.setBounds(5, 630, 786, 32);
     jButton.addActionListener(e -> {
+      setupItem.ogName = MV5p.getOgName();
+      setupItem.ogOrt = MV5p.getOgOrt();
+      setupItem.ogUrl = MV5p.getOgUrl();
+      setupItem.bezirk = MV5p.getBezirk();
+      setupItem.smsBn = MV5p.getSMSBn();
+      setupItem.smsPw = MV5p.getSMSPw();
+      setupItem.smsKennung = MV5p.getSMSKennung();
+      setupItem.listeVerteiler = MV5p.getListeVerteilerText();
       String[] temp = new String[defaultListModelGeburtstag.getSize()];
       for (int k = 0; k < defaultListModelGeburtstag.getSize(); k++) {
         temp[k] = defaultListModelGeburtstag.getElementAt(k);
