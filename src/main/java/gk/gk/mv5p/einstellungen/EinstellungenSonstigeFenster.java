@@ -235,15 +235,8 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				String rechte = "0000000000000000000000000000000000000000000000000000000000000000";
 				for (int i = 0; i < defaultListModelRechte.size(); i++) {
 					jCheckBox = defaultListModelRechte.getElementAt(i);
-					String checkBoxName = jCheckBox.getText();
-					if (jCheckBox.isSelected() && checkBoxName.equals(this.listeRechte.get(0)))
-						rechte = "1" + "00";
-					else
-						rechte = "0" + "00";
-					if (jCheckBox.isSelected() && checkBoxName.equals(this.listeRechte.get(0)))
-						rechte += "1000000000000000000000000000000000000000000000000000000000000";
-					else
-						rechte += "0000000000000000000000000000000000000000000000000000000000000";
+					if (jCheckBox.isSelected())
+						rechte = rechte.substring(0, i + 1) + "1" + rechte.substring(i + 2);
 				}
 				if (rechte.contains("1")) {
 					// == Ausgewählt
@@ -346,7 +339,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				jCheckBox.setSelected(eintragItem.rechte.charAt(1) == '1');
 				defaultListModelRechte.addElement(jCheckBox);
 				jCheckBox = new JCheckBox(this.listeRechte.get(1));
-				jCheckBox.setSelected(eintragItem.rechte.charAt(3) == '1');
+				jCheckBox.setSelected(eintragItem.rechte.charAt(2) == '1');
 				defaultListModelRechte.addElement(jCheckBox);
 				jListRechte.setModel(defaultListModelRechte);
 
@@ -419,7 +412,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 					this.jTextFieldEmail.setText("");
 					this.jTextFieldTelefon.setText("");
 					this.jTextFieldBemerkung.setText("");
-					this.jLabelWahlbetrieb.setText("Gesperrt");
+					this.jLabelWahlbetrieb.setText("");
 					this.jLabelPc1.setText("Gesperrt");
 					this.jLabelPc2.setText("Gesperrt");
 					this.jLabelMobile.setText("Gesperrt");
@@ -470,7 +463,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		this.jTextFieldEmail.setText("");
 		this.jTextFieldTelefon.setText("");
 		this.jTextFieldBemerkung.setText("");
-		this.jLabelWahlbetrieb.setText("Gesperrt");
+		this.jLabelWahlbetrieb.setText("");
 		this.jLabelPc1.setText("Gesperrt");
 		this.jLabelPc2.setText("Gesperrt");
 		this.jLabelMobile.setText("Gesperrt");
