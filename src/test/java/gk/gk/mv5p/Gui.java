@@ -2,6 +2,8 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,6 +17,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -47,6 +50,18 @@ public final class Gui {
 		MV5p.main(new String[0]);
 		warte(() -> MV5p.parent != alt && MV5p.parent.isShowing());
 		return MV5p.parent;
+	}
+
+	/** Gui.start(), then PIN 1234, user and password on the Account screen; returns when the OG is loaded. */
+	public static MV5p anmelden(String benutzer, String passwort) throws Exception {
+		MV5p mv5p = start();
+		tippe(JSelectTextField.class, 0, "1234");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warte(() -> !MV5p.getOgName().isEmpty()
+				&& !alle(JLabel.class, l -> (MV5p.getOgName() + " - " + MV5p.getBezirkText()).equals(l.getText())).isEmpty());
+		return mv5p;
 	}
 
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
