@@ -25,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -60,14 +61,16 @@ public final class Gui {
 		return MV5p.parent;
 	}
 
-	/** Starts fresh and checks the account on the Account screen; returns when the OG's members are loaded. */
+	/** Gui.start(), then PIN 4711, user and password on the Account screen; returns when the OG is loaded and shown. */
 	public static MV5p anmelden(String benutzer, String passwort) throws Exception {
 		MV5p mv5p = start();
 		tippe(JSelectTextField.class, 0, "4711");
 		tippe(JSelectTextField.class, 1, benutzer);
 		tippe(JSelectTextField.class, 2, passwort);
 		klick("überprüfe Accountdaten");
-		warte(() -> !MV5p.LISTE_DATEN.isEmpty());
+		warteAufOg();
+		warte(() -> !MV5p.getOgName().isEmpty()
+				&& !alle(JLabel.class, l -> (MV5p.getOgName() + " - " + MV5p.getBezirkText()).equals(l.getText())).isEmpty());
 		return mv5p;
 	}
 
@@ -167,15 +170,6 @@ public final class Gui {
 		warte(() -> alle(typ, x -> true).size() > n);
 		JTextComponent feld = alle(typ, x -> true).get(n);
 		SwingUtilities.invokeAndWait(() -> feld.setText(text));
-	}
-
-	/** On the Account screen: PIN 4711, user and password, "überprüfe Accountdaten"; returns when the OG is loaded. */
-	public static void anmelden(String benutzer, String passwort) throws Exception {
-		tippe(JSelectTextField.class, 0, "4711");
-		tippe(JSelectTextField.class, 1, benutzer);
-		tippe(JSelectTextField.class, 2, passwort);
-		klick("überprüfe Accountdaten");
-		warteAufOg();
 	}
 
 	/** Waits until members are there and no OG load (MitgliederLadenDialog) runs any more, then until the windows show them. */

@@ -41,7 +41,6 @@ class Job17TermineTest {
 
 	@Test
 	void terminAnlegenAendernLoeschenBleibtNachAktualisieren() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		String titel = "Job17 Empfang " + System.nanoTime();
 
@@ -87,7 +86,6 @@ class Job17TermineTest {
 
 	@Test
 	void terminKopierenMitIcsUndQrUndVorlageBleibtLoeschbar() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		String titel = "Job18 Stammtisch " + System.nanoTime();
 		Netzwerk.URL_TerminSpeichern(new TerminItem(" ~ 9~ " + JAHR + "-01-09 19:30:00~ " + JAHR + "-01-09 21:00:00~ " + titel + "~ ~ Bahnhof"));
@@ -120,7 +118,6 @@ class Job17TermineTest {
 
 	@Test
 	void terminFehlerVomServerWerdenGemeldet() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 
 		Gui.klickIcon(MV5p.K.ICON_NEU);
@@ -152,7 +149,6 @@ class Job17TermineTest {
 
 	@Test
 	void abgaengeUndZugaengeDesMonatsKlickOeffnetMitglied() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		YearMonth jetzt = YearMonth.now(), vorher = jetzt.minusMonths(1);
 		EintragItem neu = MV5p.LISTE_DATEN.stream().filter(e -> e.aktiv > 0).findFirst().get();

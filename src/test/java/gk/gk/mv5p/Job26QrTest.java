@@ -41,7 +41,6 @@ class Job26QrTest {
 
 	@Test
 	void qrCodesFuerKontaktLinkTerminUndFreitext() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		Gui.klick("QR Code");
 		JTabbedPane reiter = Gui.finde(JTabbedPane.class, t -> true);
@@ -79,7 +78,6 @@ class Job26QrTest {
 
 	@Test
 	void kontaktQuellenFuellenDieFelder() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		Gui.klick("QR Code");
 		EintragItem ogv = Abfrage.getMitgliederID(MV5p.getOGVID()), selbst = Abfrage.getMitgliederID(MV5p.getSelfID());

@@ -31,7 +31,6 @@ class Job5StartTest {
 	@Test
 	@SuppressWarnings("removal")   // System.exit of "Programm beenden" is stopped by a SecurityManager (Java 17)
 	void beendenSpeichertUndDerStartMitPinLiestDieDaten() throws Exception {
-		Gui.start();
 		Gui.anmelden("hamburg", "hamburg123");
 		int mitglieder = MV5p.LISTE_DATEN.size();
 		File setup = new File(MV5p.getDatenDir(), "46erfgvefnz5.mv5"), daten = new File(MV5p.getDatenDir(), "srtgjvm36df.mv5");
@@ -70,7 +69,6 @@ class Job5StartTest {
 
 	@Test
 	void kontoPruefenLaedtDieOgUndZeigtDenStart() throws Exception {
-		Gui.start();
 		Gui.anmelden("kassierer", "kasse123");
 		Gui.finde(StartFenster.class, x -> true);
 		assertEquals("OG München", MV5p.getOgName());
@@ -100,7 +98,6 @@ class Job5StartTest {
 
 	@Test
 	void neueKontodatenGeltenNachDemNeustart() throws Exception {
-		Gui.start();
 		Gui.anmelden("hamburg", "hamburg123");
 		String id = MV5p.getSelfID();
 		try {
@@ -123,7 +120,6 @@ class Job5StartTest {
 
 	@Test
 	void aktualisierenHoltDenServerstandUndMeldetGeaenderteRechte() throws Exception {
-		Gui.start();
 		Gui.anmelden("hamburg", "hamburg123");
 		String rechte = MV5p.getRechte();
 		// another client adds an appointment on the server
@@ -164,7 +160,6 @@ class Job5StartTest {
 		Path angeboten = Path.of("stubs/app/MV5p-5.1.jar");
 		Path geladen = Path.of(MV5p.class.getProtectionDomain().getCodeSource().getLocation().toURI()).resolveSibling(angeboten.getFileName());
 		Files.deleteIfExists(geladen);
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		Gui.warte(() -> {
 			try {

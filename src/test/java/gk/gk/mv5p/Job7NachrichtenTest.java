@@ -149,7 +149,6 @@ class Job7NachrichtenTest {
 
 	/** A fresh start, admin's login and the given members as the selection. */
 	static void start(String... ids) throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 		Gui.edt(() -> {
 			for (EintragItem e : MV5p.LISTE_DATEN) {
