@@ -311,7 +311,7 @@ public class PDFTools {
 				fpdf.setFont("Arial", null, 10);
 				int ende;
 				// einfache Lösung bei weniger als 37 Eintrag
-				ende = 36;
+				ende = seite * 36;
 				if (index2 < 37) {
 					ende = index;
 					OK = false;
@@ -398,7 +398,7 @@ public class PDFTools {
 				String liebe;
 				if(mitglied.geschlecht.equals("m")){
 					adresse = "Herrn\n";
-					liebe = "Lieber_";
+					liebe = "Lieber ";
 				}else{
 					adresse = "Frau\n";
 					liebe = "Liebe ";
@@ -486,7 +486,7 @@ public class PDFTools {
 				fpdf.setFont("Arial", null, 10);
 				int ende;
 				// einfache Lösung bei weniger als 37 Eintrag
-				ende = 36;
+				ende = seite * 36;
 				if (index2 < 37) {
 					ende = index;
 					ok = false;
@@ -671,8 +671,8 @@ public class PDFTools {
 			eintragItem = Abfrage.getListeMitgliederAuswahl("");
 			// gust bei den seiten nicht berücksichtigt
 			if (eintragItem.size() > max_eintraege) {
-				auswahl_seiten = (int) (eintragItem.size() - max_eintraege) / max_eintraege_folgeseiten;
-				auswahl_seiten++;
+				auswahl_seiten = (int) (eintragItem.size() - max_eintraege - 1) / max_eintraege_folgeseiten;
+				auswahl_seiten += 2;
 			}
 		}
 
