@@ -305,7 +305,7 @@ public class BriefFenster extends JPanel {
             jButton.setBounds(219, 5, 41, 32);
             jButton.addActionListener(e -> {
                 if (jTextArea.getSelectedText() == null) {
-                    jTextArea.replaceSelection("[MM]");
+                    jTextArea.replaceSelection("[mm]");
                     jTextArea.setCaretPosition(jTextArea.getSelectionStart());
                 } else {
                     jTextArea.replaceSelection("[m" + jTextArea.getSelectedText() + "m]");

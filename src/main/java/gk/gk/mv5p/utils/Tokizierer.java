@@ -38,6 +38,7 @@ public class Tokizierer {
                 } else if (centerAktiv && c == 'c' && index + 1 < text.length() && text.charAt(index + 1) == ']') {
                     liste.get(indexListe).text = tmpText.toString();
                     liste.add(new ParserItem(18));
+                    centerAktiv = false;
                     tmpText = new StringBuilder();
                     liste.add(new ParserItem(0));
                     indexListe = liste.size() - 1;
