@@ -195,6 +195,7 @@ public class TextTools {
 
         text = text.replaceAll("%OG_NAME%",ogName);
         text = text.replaceAll("%OG_URL%",ogUrl);
+        text = text.replaceAll("%OG_ORT%",MV5p.getOgOrt());
 
         text = text.replaceAll("€", String.valueOf('\200'));
 
@@ -234,7 +235,7 @@ public class TextTools {
         text = text.replaceAll("%S_HANDY%", selbst.handy);
         text = text.replaceAll("%S_EMAIL%", selbst.email);
 
-        text = text.replaceAll("%S_AMT", selbst.amt);
+        text = text.replaceAll("%S_AMT%", selbst.amt);
 
 
         land = getLand(ogv.lkz);
@@ -267,7 +268,7 @@ public class TextTools {
         text = text.replaceAll("%O_HANDY%", ogv.handy);
         text = text.replaceAll("%O_EMAIL%", ogv.email);
 
-        text = text.replaceAll("%O_AMT", ogv.amt);
+        text = text.replaceAll("%O_AMT%", ogv.amt);
 
 
         if (mitglied != null) {
@@ -302,7 +303,7 @@ public class TextTools {
             text = text.replaceAll("%HANDY%", mitglied.handy);
             text = text.replaceAll("%EMAIL%", mitglied.email);
             text = text.replaceAll("%FIRMA%", mitglied.firma);
-            text = text.replaceAll("%DIENSORT%", mitglied.dienstort);
+            text = text.replaceAll("%DIENSTORT%", mitglied.dienstort);
         }
 
 
