@@ -212,6 +212,7 @@ public class ParserDialog extends JDialog {
 						});
 
 						fpdf.addPage();
+						y = 20;
 						
 						if(logo) {
 							logo(fpdf); 
@@ -251,6 +252,7 @@ public class ParserDialog extends JDialog {
 						});
 
 						fpdf.addPage();
+						y = 20;
 						
 						if(logo) {
 							logo(fpdf); 
