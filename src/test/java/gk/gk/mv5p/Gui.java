@@ -2,6 +2,8 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,6 +17,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -115,6 +118,16 @@ public final class Gui {
 	public static void klick(String textOderTooltip) throws InterruptedException {
 		AbstractButton b = finde(AbstractButton.class, x -> textOderTooltip.equals(x.getText()) || textOderTooltip.equals(x.getToolTipText()));
 		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** On the Account screen of a fresh start: PIN 4711, user, password, "überprüfe Accountdaten"; returns when the OG is loaded. */
+	public static void anmelden(String benutzer, String passwort) throws Exception {
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warte(() -> !MV5p.getOgName().isEmpty()
+				&& !alle(JLabel.class, l -> (MV5p.getOgName() + " - " + MV5p.getBezirkText()).equals(l.getText())).isEmpty());
 	}
 
 	/** Types into the n-th visible text field (in component order) of the given class. */
