@@ -56,7 +56,7 @@ class Job7NachrichtenTest {
 		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_VARIABLE);
 		JList<?> mitglied = Gui.finde(JList.class, l -> l.getModel().getSize() > 0 && l.getModel().getElementAt(0).equals(Texte.ARRAY_MITGLIED[0]));
 		Gui.edt(() -> {
-			mitglied.setSelectedValue("%DIENSTORT", false);
+			mitglied.setSelectedValue("%DIENSTORT%", false);
 			JTextArea text = feld(JTextArea.class, EmailDialog.class);
 			text.select(text.getText().indexOf("Dienstort"), text.getText().length());
 			return null;

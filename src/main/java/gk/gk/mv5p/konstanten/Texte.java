@@ -594,7 +594,7 @@ public class Texte
 	public static final String[] ARRAY_TAG = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
 	public static final String[] ARRAY_STUNDEN = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
 	public static final String[] ARRAY_MINUTEN = {"00", "10", "20", "30", "40", "50"};
-	public static final String[] ARRAY_MITGLIED = { "%lIEBER%", "%LIEBER%", "%HERR%", "%HERRN%", "%NAME%", "%VORNAME%", "%STRASSE%", "%PLZ%", "%ORT%", "%LAND%", "%TELEFON%", "%HANDY%", "%EMAIL%", "%FIRMA%", "%DIENSTORT" };
+	public static final String[] ARRAY_MITGLIED = { "%lIEBER%", "%LIEBER%", "%HERR%", "%HERRN%", "%NAME%", "%VORNAME%", "%STRASSE%", "%PLZ%", "%ORT%", "%LAND%", "%TELEFON%", "%HANDY%", "%EMAIL%", "%FIRMA%", "%DIENSTORT%" };
 	public static final String[] ARRAY_SELBST = { "%S_lIEBER%", "%S_LIEBER%", "%S_HERR%", "%S_HERRN%", "%S_NAME%", "%S_VORNAME%", "%S_STRASSE%", "%S_PLZ%", "%S_ORT%", "%S_LAND%", "%S_TELEFON%", "%S_HANDY%", "%S_EMAIL%", "%S_AMT%" };
 	public static final String[] ARRAY_OGV = { "%O_lIEBER%", "%O_LIEBER%", "%O_HERR%", "%O_HERRN%", "%O_NAME%", "%O_VORNAME%", "%O_STRASSE%", "%O_PLZ%", "%O_ORT%", "%O_LAND%", "%O_TELEFON%", "%O_HANDY%", "%O_EMAIL%", "%O_AMT%" };
 	public static final String[] ARRAY_OG = { "%OG_NAME%", "%OG_ORT%", "%OG_URL%" };

@@ -303,7 +303,7 @@ public class TextTools {
             text = text.replaceAll("%HANDY%", mitglied.handy);
             text = text.replaceAll("%EMAIL%", mitglied.email);
             text = text.replaceAll("%FIRMA%", mitglied.firma);
-            text = text.replaceAll("%DIENSTORT", mitglied.dienstort);
+            text = text.replaceAll("%DIENSTORT%", mitglied.dienstort);
         }
 
 
