@@ -57,7 +57,7 @@ public class StandIn {
     // member record (EintragItem field order)
     static final int PC = 0, LAPTOP = 1, MOBILE = 2, TABLET = 3, RECHTE = 4, ID = 5, OG = 7, EINTRITT = 8, FAMRS = 9,
             INOG = 10, AKTIV = 11, NAME = 12, VORNAME = 13, STRASSE = 14, LKZ = 15, PLZ = 16, ORT = 17, GEBURT = 18,
-            TELEFON = 20, HANDY = 21, EMAIL = 22, AMT = 24, VERTEILER = 25, BEMERKUNG = 26, BERUF = 27, DIENSTORT = 28,
+            TELEFON = 20, HANDY = 21, EMAIL = 22, STATUS = 23, AMT = 24, VERTEILER = 25, BEMERKUNG = 26, BERUF = 27, DIENSTORT = 28,
             FIRMA = 29, BETRIEB = 30, WAHLBETRIEB = 31, FACH = 32, BEITRAG_SEIT = 34, BEZAHLT = 36, PROBLEME = 37,
             FEHLER_EMAIL = 38, FIELDS = 39;
     // OG record
@@ -739,6 +739,7 @@ public class StandIn {
         }
         for (int i : new int[]{AKTIV, BEZAHLT, PROBLEME, FEHLER_EMAIL}) m[i] = String.valueOf(Math.max(0, zahl(m[i])));
         m[FAMRS] = m[FAMRS].equals("J") ? "J" : "N";
+        if (m[AKTIV].equals("0")) m[STATUS] = "Z";   // the client knows other persons by status "Z"
         m[RECHTE] = rechte(m[RECHTE]);
         return m;
     }
