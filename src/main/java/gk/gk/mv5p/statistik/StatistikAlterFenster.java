@@ -43,8 +43,8 @@ public class StatistikAlterFenster extends JPanel {
 		ArrayList<Integer> alterListe = new ArrayList<>();
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eintragItem = MV5p.LISTE_DATEN.get(i);
-			int alter = TextTools.calcJahre(eintragItem.geburtsdatum);
 			if (!eintragItem.status.equals("Z")) {
+				int alter = TextTools.calcJahre(eintragItem.geburtsdatum);
 				if (!alterListe.contains(alter)) {
 					alterListe.add(alter);
 				}
@@ -58,10 +58,10 @@ public class StatistikAlterFenster extends JPanel {
 			List<EintragItem> li = new ArrayList<>();
 			for (int x = 0; x < MV5p.LISTE_DATEN.size(); x++) {
 				EintragItem eintragItem = MV5p.LISTE_DATEN.get(x);
-				int alter = TextTools.calcJahre(eintragItem.geburtsdatum);
 				if (eintragItem.status.equals("Z")) {
 					continue;
 				}
+				int alter = TextTools.calcJahre(eintragItem.geburtsdatum);
 
 				if (alterListe.get(i) == alter) {
 					li.add(eintragItem);
@@ -104,7 +104,7 @@ public class StatistikAlterFenster extends JPanel {
 				}
 
 				int faktorY = 580 / max;
-				int faktorX = 770 / (alterMax - alterMin);
+				int faktorX = 770 / (alterMax - alterMin + 1);
 
 				FontMetrics fontMetrics = g2d.getFontMetrics();
 

@@ -43,8 +43,8 @@ public class StatistikGDLFenster extends JPanel {
 		ArrayList<Integer> GDLListe = new ArrayList<>();
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eintragItem = MV5p.LISTE_DATEN.get(i);
-			int alter = TextTools.calcJahre(eintragItem.eintrittsdatum);
 			if (!eintragItem.status.equals("Z")) {
+				int alter = TextTools.calcJahre(eintragItem.eintrittsdatum);
 				if (!GDLListe.contains(alter)) {
 					GDLListe.add(alter);
 				}
@@ -58,10 +58,10 @@ public class StatistikGDLFenster extends JPanel {
 			List<EintragItem> li = new ArrayList<>();
 			for (int x = 0; x < MV5p.LISTE_DATEN.size(); x++) {
 				EintragItem eintragItem = MV5p.LISTE_DATEN.get(x);
-				int alter = TextTools.calcJahre(eintragItem.eintrittsdatum);
 				if (eintragItem.status.equals("Z")) {
 					continue;
 				}
+				int alter = TextTools.calcJahre(eintragItem.eintrittsdatum);
 
 				if (GDLListe.get(i) == alter) {
 					li.add(eintragItem);
@@ -92,7 +92,7 @@ public class StatistikGDLFenster extends JPanel {
 					}
 				}
 				int faktorY = 580 / max;
-				max = Integer.parseInt(group.get(group.size() - 1).name.replace(" Jahre", "")) - 1;
+				max = Integer.parseInt(group.get(group.size() - 1).name.replace(" Jahre", "")) + 1;
 				int faktorX = 770 / max;
 
 				FontMetrics fontMetrics = g2d.getFontMetrics();
