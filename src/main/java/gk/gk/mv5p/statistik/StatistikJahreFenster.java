@@ -299,7 +299,7 @@ public class StatistikJahreFenster extends JPanel {
 	 */
 	private void setJahr() {
 
-		if (this.aktuellesJahr - 1 == this.statistikItem.min) {
+		if (this.aktuellesJahr - 1 < this.statistikItem.min) {
 			this.jButtonAb.setEnabled(false);
 		}
 		else {
