@@ -493,6 +493,7 @@ public class UploadFenster extends javax.swing.JPanel {
         
         jListDifferenz.setModel(defaultListModelDifferenz);
         jLabelDifferenz.setText(String.format("Differenz: %d", listeDifferenz.size()));
+        jButtonSpeichern.setEnabled(listeDifferenz.isEmpty());
     }
     
     private static final long serialVersionUID = 1L;  
