@@ -98,7 +98,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 						if ( !Netzwerk.URL_OG_Speichern_Ende(monat, jahr, anzahl).equals("OK")) {
 							JOptionPane.showMessageDialog(MV5p.parent, "EndeFehler beim Speichern");
 						} else {
-							new MitgliederLadenDialog(() -> MV5p.parent.fertigLadenOG(false));
+							new MitgliederLadenDialog(() -> MV5p.parent.fertigLadenOG(true));
 						}
 					} else {
 						JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
