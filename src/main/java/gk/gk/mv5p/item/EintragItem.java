@@ -5,7 +5,7 @@ public class EintragItem {
 	public	boolean	famRs = false;
 	public 	int		aktiv = 0,bezahlt = 0,probleme = 0,fehlerEmail = 0;
 	public	String	lkz="",plz="",ort="",geburtsdatum="",geschlecht="",telefon="",handy="",dienstort="",firma="";
-	public	String	verteiler="",bemerkung,beruf="",betrieb="",wahlbetrieb="",fach="",strasse="";
+	public	String	verteiler="",bemerkung="",beruf="",betrieb="",wahlbetrieb="",fach="",strasse="";
 	public	boolean	auswahl = false;
 	public	String	name="",email="",status="",amt="",zahlungsart="",beitragsGruppe_kurz="",beitrag_seit="",mte_seit="" ;
 	
