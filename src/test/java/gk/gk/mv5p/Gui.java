@@ -2,11 +2,16 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,6 +52,28 @@ public final class Gui {
 		MV5p.main(new String[0]);
 		warte(() -> MV5p.parent != alt && MV5p.parent.isShowing());
 		return MV5p.parent;
+	}
+
+	/** On the Account screen: PIN 4711, user and password, "überprüfe Accountdaten"; returns when the OG is loaded. */
+	public static void anmelden(String benutzer, String passwort) throws Exception {
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		warteAufOg(() -> !MV5p.LISTE_DATEN.isEmpty());
+	}
+
+	/** Waits until the condition on the loaded data holds and no OG load (MitgliederLadenDialog) runs any more. */
+	public static void warteAufOg(BooleanSupplier geladen) throws Exception {
+		warte(() -> {
+			try {
+				return geladen.getAsBoolean() && Thread.getAllStackTraces().values().stream().noneMatch(
+						s -> Arrays.stream(s).anyMatch(e -> e.getClassName().equals(MitgliederLadenDialog.class.getName())));
+			} catch (ConcurrentModificationException | IndexOutOfBoundsException e) {
+				return false;   // the load is just refilling the lists
+			}
+		});
+		edt(() -> null);
 	}
 
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
