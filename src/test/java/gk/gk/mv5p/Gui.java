@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -174,8 +175,19 @@ public final class Gui {
 
 	/** Waits until members are there and no OG load (MitgliederLadenDialog) runs any more, then until the windows show them. */
 	public static void warteAufOg() throws Exception {
-		warte(() -> !MV5p.LISTE_DATEN.isEmpty() && Thread.getAllStackTraces().values().stream().noneMatch(
-				s -> Arrays.stream(s).anyMatch(e -> e.getClassName().equals(MitgliederLadenDialog.class.getName()))));
+		warteAufOg(() -> !MV5p.LISTE_DATEN.isEmpty());
+	}
+
+	/** Waits until the condition on the loaded data holds and no OG load (MitgliederLadenDialog) runs any more. */
+	public static void warteAufOg(BooleanSupplier geladen) throws Exception {
+		warte(() -> {
+			try {
+				return geladen.getAsBoolean() && Thread.getAllStackTraces().values().stream().noneMatch(
+						s -> Arrays.stream(s).anyMatch(e -> e.getClassName().equals(MitgliederLadenDialog.class.getName())));
+			} catch (ConcurrentModificationException | IndexOutOfBoundsException e) {
+				return false;   // the load is just refilling the lists
+			}
+		});
 		edt(() -> null);
 	}
 }

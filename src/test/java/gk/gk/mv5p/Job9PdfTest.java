@@ -45,7 +45,6 @@ class Job9PdfTest {
 
 	@BeforeAll
 	static void anmelden() throws Exception {
-		Gui.start();
 		Gui.anmelden("admin", "admin123");
 	}
 
