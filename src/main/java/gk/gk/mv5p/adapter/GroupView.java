@@ -16,12 +16,12 @@ public final class GroupView extends JPanel {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private static GroupViewListener listener;
+	private GroupViewListener listener;
 	private boolean   isCollapse;
 	private final JPanel jPanel_Name;
 	private final JPanel jPanel_Child;
 	private final int        pos;
-	private static ExpandableListAdapter expandableListAdapter;
+	private ExpandableListAdapter expandableListAdapter;
 	
 	public GroupView(int gp,ExpandableListAdapter adapter) {
 		super();
