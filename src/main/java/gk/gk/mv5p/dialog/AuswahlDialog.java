@@ -48,6 +48,9 @@ public class AuswahlDialog extends JDialog {
             case "Firma":
                 liste = MV5p.LISTE_FIRMA;
                 break;
+            case "Betrieb":
+                liste = MV5p.LISTE_BETRIEB;
+                break;
             case "Beruf":
                 liste = MV5p.LISTE_BERUF;
                 break;
