@@ -207,7 +207,7 @@ public class SuchenDialog extends JDialog {
 
         JButton jButton = new JButton(MV5p.K.ICON_SUCHEN);
         jButton.addActionListener((e) -> {
-            suchenItem.name = jSelectTextField.getText();
+            suchenItem.name = jSelectTextField.getText().toLowerCase();
             suchenItem.option = 0;
             if (jRadioButtonAdresse.isSelected()) {
                 suchenItem.option = 1;
