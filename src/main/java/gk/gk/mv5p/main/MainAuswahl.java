@@ -24,6 +24,7 @@ import gk.gk.mv5p.utils.JHintTextField;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class MainAuswahl extends JPanel {
 			if (jHintTextFieldTitel.getText().length() < 3) {
 				JOptionPane.showMessageDialog(MV5p.parent, "kein Suchbegriff oder Suchbegriff zu kurz!");
 			} else
-				sucheEinfach(jHintTextFieldTitel.getText());
+				sucheEinfach(jHintTextFieldTitel.getText().toLowerCase());
 		});
 		this.add(jButtonSuchen);
 
@@ -166,7 +167,7 @@ public class MainAuswahl extends JPanel {
 		jListAuswahl = new JList<>();
 		jListAuswahl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		jListAuswahl.addListSelectionListener(evt -> {
-			switch (jListAuswahl.getSelectedIndex()) {
+			switch (Arrays.asList(Texte.ARRAY_AUSWAHLLISTE).indexOf(jListAuswahl.getSelectedValue())) {
 				case 0 -> showListeAuswahl();  // Auswahl
 				case 1 -> showListe("Status");
 				case 2 -> showListe("Firma");
@@ -231,7 +232,7 @@ public class MainAuswahl extends JPanel {
 			DefaultListModel<String> defaultListModel = new DefaultListModel<>();
 			defaultListModel.addElement(Texte.ARRAY_AUSWAHLLISTE[0]);
 			for (int i = 1; i < Texte.ARRAY_AUSWAHLLISTE.length; i++) {
-				if (rechte.charAt(i + 13) == '1')     // beginnend ab Index 14 => 1 ist aktiv
+				if (rechte.charAt(i < 14 ? i + 9 : i + 10) == '1')     // Status ab Index 10, OG seit (23) fehlt in der Liste => 1 ist aktiv
 				{
 					defaultListModel.addElement(Texte.ARRAY_AUSWAHLLISTE[i]);
 				}
@@ -806,6 +807,9 @@ public class MainAuswahl extends JPanel {
 			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(11) == '1') {
 				listeFirma.add(MV5p.LISTE_DATEN.get(i));
 			}
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(12) == '1') {
+				listeBetrieb.add(MV5p.LISTE_DATEN.get(i));
+			}
 			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(13) == '1') {
 				listeDienstort.add(MV5p.LISTE_DATEN.get(i));
 			}
@@ -907,10 +911,10 @@ public class MainAuswahl extends JPanel {
 			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(52) == '1') {
 				listeEinstellungen.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(52) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(53) == '1') {
 				listeSMS.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(53) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(54) == '1') {
 				listeOGV.add(MV5p.LISTE_DATEN.get(i));
 			}
 		}
