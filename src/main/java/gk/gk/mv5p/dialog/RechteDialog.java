@@ -314,7 +314,7 @@ public class RechteDialog extends JDialog {
 				}
 			}
 			// Wird dieses Mitglied fuer eine OGV gebraucht?
-			if(rechte.toString().charAt(53)=='1'){
+			if(rechte.toString().charAt(54)=='1'){
 				// OGV
 				ogv=item.gdl_id;
 			}
@@ -326,7 +326,7 @@ public class RechteDialog extends JDialog {
 					item.verteiler=verteilerText;
 					item.rechte=rechte.toString();
 					item.amt=jTextFieldAmt.getText();
-					LadenSpeichern.datenSpeichern(ogv);
+					LadenSpeichern.datenSpeichern(MV5p.getPin());
 					if(!ogv.isEmpty()){
 						// OGV-Id neu einstellen
 						MV5p.parent.setOGVID(ogv);
