@@ -678,13 +678,13 @@ public class MitgliedFenster extends JPanel {
 						eintrag.handy = eintragItemNeu.handy;
 						eintrag.email = eintragItemNeu.email;
 
-						eintrag.firma = eintragItemNeu.firma;
-						eintrag.betrieb = eintragItemNeu.betrieb;
+						eintrag.firma = eintragItemNeu.firma.replace("#", "&");
+						eintrag.betrieb = eintragItemNeu.betrieb.replace("#", "&");
 						eintrag.dienstort = eintragItemNeu.dienstort;
 						eintrag.beruf = eintragItemNeu.beruf;
 						eintrag.fach = eintragItemNeu.fach;
 						eintrag.bemerkung = eintragItemNeu.bemerkung;
-						eintrag.wahlbetrieb = eintragItemNeu.wahlbetrieb;
+						eintrag.wahlbetrieb = eintragItemNeu.wahlbetrieb.replace("#", "&");
 
 						eintrag.probleme = eintragItemNeu.probleme;
 						eintrag.bezahlt = eintragItemNeu.bezahlt;
