@@ -102,7 +102,7 @@ public class MV5p extends JFrame {
 		for (String bild : BILDER) {
 			File f = new File(getDatenDir() + bild);
 			try {
-				if (!f.exists()) ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", f);
+				if (!f.exists()) ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", f);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
