@@ -279,7 +279,7 @@ public class StandIn {
                         {"telefon", "" + TELEFON}, {"handy", "" + HANDY}, {"email", "" + EMAIL}, {"firma", "" + FIRMA},
                         {"betrieb", "" + BETRIEB}, {"dienstort", "" + DIENSTORT}, {"beruf", "" + BERUF}, {"fach", "" + FACH},
                         {"bemerkung", "" + BEMERKUNG}, {"wahlBetrieb", "" + WAHLBETRIEB}};
-                for (String[] f : felder) m[Integer.parseInt(f[1])] = clean(g(p, f[0]));
+                for (String[] f : felder) m[Integer.parseInt(f[1])] = clean(g(p, f[0]).replace("#", "&"));   // '#' stands for '&'
                 m[BEZAHLT] = String.valueOf(zahl(g(p, "bezahlt")));
                 m[PROBLEME] = String.valueOf(zahl(g(p, "probleme")));
                 m[FEHLER_EMAIL] = String.valueOf(zahl(g(p, "fehlerEmail")));
@@ -738,6 +738,10 @@ public class StandIn {
                 m[i] = String.format("%s-%02d-%02d", d[2], Integer.parseInt(d[1]), Integer.parseInt(d[0]));
         }
         for (int i : new int[]{AKTIV, BEZAHLT, PROBLEME, FEHLER_EMAIL}) m[i] = String.valueOf(Math.max(0, zahl(m[i])));
+        if (m[AKTIV].equals("0")) {   // another person: the client skips status "Z" and still reads its dates
+            m[23] = "Z";
+            for (int i : new int[]{EINTRITT, GEBURT}) if (m[i].isEmpty()) m[i] = "0000-00-00";
+        }
         m[FAMRS] = m[FAMRS].equals("J") ? "J" : "N";
         m[RECHTE] = rechte(m[RECHTE]);
         return m;
