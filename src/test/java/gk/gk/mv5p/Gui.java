@@ -2,6 +2,9 @@ package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import gk.gk.mv5p.main.MainAuswahl;
+import gk.gk.mv5p.utils.JSelectTextField;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,6 +18,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -47,6 +51,19 @@ public final class Gui {
 		MV5p.main(new String[0]);
 		warte(() -> MV5p.parent != alt && MV5p.parent.isShowing());
 		return MV5p.parent;
+	}
+
+	/** Gui.start(), then on the Account screen PIN 4711, user and password, "überprüfe Accountdaten"; returns when the OG is loaded. */
+	public static MV5p anmelden(String benutzer, String passwort) throws Exception {
+		MV5p mv5p = start();
+		tippe(JSelectTextField.class, 0, "4711");
+		tippe(JSelectTextField.class, 1, benutzer);
+		tippe(JSelectTextField.class, 2, passwort);
+		klick("überprüfe Accountdaten");
+		// the start screen comes at once; the OG is loaded when the left list has its categories
+		warte(() -> !MV5p.LISTE_DATEN.isEmpty() && !alle(JList.class, l -> l.getModel().getSize() > 0
+				&& SwingUtilities.getAncestorOfClass(MainAuswahl.class, l) != null).isEmpty());
+		return mv5p;
 	}
 
 	public static void warte(BooleanSupplier bedingung) throws InterruptedException {
