@@ -3,6 +3,7 @@ package gk.gk.mv5p;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.utils.JSelectTextField;
 
 import java.awt.Component;
@@ -27,6 +28,7 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -72,6 +74,8 @@ public final class Gui {
 		warteAufOg();
 		warte(() -> !MV5p.getOgName().isEmpty()
 				&& !alle(JLabel.class, l -> (MV5p.getOgName() + " - " + MV5p.getBezirkText()).equals(l.getText())).isEmpty());
+		// the start screen comes at once; the OG is loaded when the left list has its categories
+		warte(() -> !alle(JList.class, l -> l.getModel().getSize() > 0 && SwingUtilities.getAncestorOfClass(MainAuswahl.class, l) != null).isEmpty());
 		return mv5p;
 	}
 
