@@ -739,11 +739,10 @@ public class StandIn {
         }
         for (int i : new int[]{AKTIV, BEZAHLT, PROBLEME, FEHLER_EMAIL}) m[i] = String.valueOf(Math.max(0, zahl(m[i])));
         if (m[AKTIV].equals("0")) {   // another person: the client skips status "Z" and still reads its dates
-            m[23] = "Z";
+            m[STATUS] = "Z";
             for (int i : new int[]{EINTRITT, GEBURT}) if (m[i].isEmpty()) m[i] = "0000-00-00";
         }
         m[FAMRS] = m[FAMRS].equals("J") ? "J" : "N";
-        if (m[AKTIV].equals("0")) m[STATUS] = "Z";   // the client knows other persons by status "Z"
         m[RECHTE] = rechte(m[RECHTE]);
         return m;
     }
