@@ -194,4 +194,32 @@ public final class Gui {
 		});
 		edt(() -> null);
 	}
+
+	/** Stops the program's System.exit with a SecurityManager (Java 17) while the step runs; returns the exit status or -1. */
+	@SuppressWarnings("removal")
+	public static int beendenAbfangen(Schritt schritt) throws Exception {
+		int[] status = {-1};
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int s) {
+				status[0] = s;
+				throw new SecurityException("kein Beenden im Test");
+			}
+		});
+		try {
+			schritt.los();
+			warte(() -> status[0] >= 0);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return status[0];
+	}
+
+	public interface Schritt {
+		void los() throws Exception;
+	}
 }

@@ -14,7 +14,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,7 +27,6 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /** Uploads into OG 402 (account hamburg, right 51); each test leaves its members as it found them. */
@@ -79,34 +77,12 @@ class Job28UploadTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")   // the System.exit after the message is stopped by a SecurityManager (Java 17)
 	void zeileMitMehrSpaltenAlsDieKopfzeileMeldetUndBeendet() throws Exception {
 		Gui.anmelden("hamburg", "hamburg123");
-		int[] beendet = {-1};
-		try {
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(Permission p) {
-				}
-
-				@Override
-				public void checkExit(int status) {
-					beendet[0] = status;
-					throw new SecurityException("exit");
-				}
-			});
-		} catch (UnsupportedOperationException e) {
-			Assumptions.abort("System.exit cannot be caught on this Java");
-		}
-		try {
-			int vorher = Gui.MELDUNGEN.size();
-			List<String> og = MV5p.LISTE_DATEN.stream().map(Job28UploadTest::zeile).toList();
-			hochladen(og, NEU.replace("Hafenstraße 1", "Hafenstraße; 1"));
-			assertTrue(Gui.meldung(vorher).startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
-			Gui.warte(() -> beendet[0] == 1);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		int vorher = Gui.MELDUNGEN.size();
+		List<String> og = MV5p.LISTE_DATEN.stream().map(Job28UploadTest::zeile).toList();
+		assertEquals(1, Gui.beendenAbfangen(() -> hochladen(og, NEU.replace("Hafenstraße 1", "Hafenstraße; 1"))));
+		assertTrue(Gui.meldung(vorher).startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
 		assertFalse(Gui.edt(Gui.finde(AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_SAVE && imUpload(b))::isEnabled));
 	}
 

@@ -15,8 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.Permission;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -29,30 +27,12 @@ import org.junit.jupiter.api.Test;
 class Job5StartTest {
 
 	@Test
-	@SuppressWarnings("removal")   // System.exit of "Programm beenden" is stopped by a SecurityManager (Java 17)
 	void beendenSpeichertUndDerStartMitPinLiestDieDaten() throws Exception {
 		Gui.anmelden("hamburg", "hamburg123");
 		int mitglieder = MV5p.LISTE_DATEN.size();
 		File setup = new File(MV5p.getDatenDir(), "46erfgvefnz5.mv5"), daten = new File(MV5p.getDatenDir(), "srtgjvm36df.mv5");
 		assertTrue(setup.delete() && daten.delete());
-		AtomicBoolean beendet = new AtomicBoolean();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				beendet.set(true);
-				throw new SecurityException("kein Beenden im Test");
-			}
-		});
-		try {
-			Gui.klick("Programm beenden");
-			Gui.warte(beendet::get);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		Gui.beendenAbfangen(() -> Gui.klick("Programm beenden"));
 		assertTrue(setup.exists() && daten.exists());
 
 		Gui.neustart();
