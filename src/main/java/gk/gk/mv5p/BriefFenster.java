@@ -500,6 +500,7 @@ public class BriefFenster extends JPanel {
         }
 
         private void laden(SpeichernItem speichernItem) {
+            if (speichernItem.text == null) return;   // keine Vorlagendatei
             if (speichernItem.brief) {
                 switch (speichernItem.absender) {
                 case 0:

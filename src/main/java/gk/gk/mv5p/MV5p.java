@@ -151,6 +151,7 @@ public class MV5p extends JFrame {
 	}
 
 	public void showMitglied(EintragItem eintragItem) {
+		if (eintragItem.gdl_id.isEmpty()) return;   // Abgang: Kurzsatz ohne Mitgliedsdaten
 		zeigeFenster(new MitgliedFenster(eintragItem));
 	}
 

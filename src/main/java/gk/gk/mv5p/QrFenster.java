@@ -736,9 +736,7 @@ public class QrFenster extends JPanel {
                     dateiName = dateiName + datum + "_" + "Link.png";
                 }
                 case 3 -> {  //Termin
-                    if (speichern) {
-                        text = makeICS();
-                    }
+                    text = makeICS(speichern);
                     if (info) {
                         infoText = "TERMIN - iCal/ICS";
                     }
@@ -773,7 +771,7 @@ public class QrFenster extends JPanel {
         }
     }
 
-    private String makeICS() {
+    private String makeICS(boolean speichern) {
         TerminItem terminItem = new TerminItem();
 
         terminItem.titel = jTextFieldTitel.getText();
@@ -811,7 +809,9 @@ public class QrFenster extends JPanel {
 
         terminItem.tij = calendar.get(Calendar.DAY_OF_YEAR);
 
-        LadenSpeichern.ICSSpeichern(terminItem);
+        if (speichern) {
+            LadenSpeichern.ICSSpeichern(terminItem);
+        }
         return TextTools.makeICS(terminItem);
     }
 

@@ -305,13 +305,13 @@ public class UploadFenster extends javax.swing.JPanel {
         for (int i = 0; i < csv.size(); i++) {
             String value = csv.get(i);
             value = value.replace(";", "; ");
-            UploadItem uploadItem = new UploadItem(value, MV5p.getOgSpende());
             
             // Sicherheitsabfrage
-            if (uploadItem.getSpalten() != spalten) {
+            if (value.split(";").length != spalten) {
                 JOptionPane.showMessageDialog(MV5p.parent, "Es wurde ein Fehler in der CSV-Datei festgestellt, ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
                 System.exit(1);
             }
+            UploadItem uploadItem = new UploadItem(value, MV5p.getOgSpende());
             
             EintragItem eintragItem = new EintragItem();
             List<EintragItem> suchen = MV5p.LISTE_DATEN.stream().filter(a -> a.gdl_id.equals(uploadItem.gdl_id)).collect(Collectors.toList());

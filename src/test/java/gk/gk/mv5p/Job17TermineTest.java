@@ -103,7 +103,7 @@ class Job17TermineTest {
 		klickIn(kopie, b -> b.getIcon() == MV5p.K.ICON_SAVE);
 		Gui.warte(() -> !kopie.isShowing());
 		String ics = Files.readString(new File(MV5p.getICSDir() + JAHR + "-01-16_19-30-00_" + titel + ".ICS").toPath());
-		assertTrue(ics.contains("DTstart:" + JAHR + "0116T193000Z\n"), ics);
+		assertTrue(ics.contains("DTstart:" + JAHR + "0116T193000\n"), ics);
 		assertEquals(ics, Job26QrTest.lies(new File(MV5p.getQrDir() + JAHR + "-01-16_19-30_" + titel + ".png")));
 
 		int meldungen = Gui.MELDUNGEN.size();
@@ -164,7 +164,8 @@ class Job17TermineTest {
 			JLabel zugaenge = Gui.finde(JLabel.class, l -> l.getText().startsWith("Zugänge " + Texte.ARRAY_MONAT[jetzt.getMonthValue() - 1]));
 			klicke(abgaenge);
 			klicke(zugaenge);
-			Gui.finde(JLabel.class, l -> "Job19 Abgang".equals(l.getText()));
+			klicke(Gui.finde(JLabel.class, l -> "Job19 Abgang".equals(l.getText())));   // a leaver has no member record to open
+			assertTrue(mitte() instanceof StartFenster);
 			klicke(Gui.finde(JLabel.class, l -> (neu.name + " " + neu.vorname).equals(l.getText())));
 			Gui.warte(() -> mitte() instanceof MitgliedFenster);
 			Gui.finde(JLabel.class, l -> neu.gdl_id.equals(l.getText()));

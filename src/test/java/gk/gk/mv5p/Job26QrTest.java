@@ -61,6 +61,7 @@ class Job26QrTest {
 
 		zeige(reiter, 2);
 		waehle(1, 0);
+		waehle(0, 3);   // the preview follows the look before saving
 		Gui.klickIcon(MV5p.K.ICON_SAVE);
 		TerminItem termin = MV5p.LISTE_TERMINE.get(0);
 		assertEquals(termin.bemerkung.replace("|n", "\n"), Gui.alle(JTextArea.class, a -> true).get(0).getText());

@@ -77,13 +77,15 @@ class Job28UploadTest {
 	}
 
 	@Test
-	void zeileMitMehrSpaltenAlsDieKopfzeileMeldetUndBeendet() throws Exception {
+	void zeileMitMehrOderWenigerSpaltenAlsDieKopfzeileMeldetUndBeendet() throws Exception {
 		Gui.anmelden("hamburg", "hamburg123");
 		int vorher = Gui.MELDUNGEN.size();
 		List<String> og = MV5p.LISTE_DATEN.stream().map(Job28UploadTest::zeile).toList();
 		assertEquals(1, Gui.beendenAbfangen(() -> hochladen(og, NEU.replace("Hafenstraße 1", "Hafenstraße; 1"))));
 		assertTrue(Gui.meldung(vorher).startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
 		assertFalse(Gui.edt(Gui.finde(AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_SAVE && imUpload(b))::isEnabled));
+		assertEquals(1, Gui.beendenAbfangen(() -> hochladen(og, "409902;Kurz;Karl;Hafenstraße 2;20457")));
+		assertTrue(Gui.meldung(vorher + 1).startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
 	}
 
 	/** A member as the treasurer's file has him (the columns UploadItem reads). */

@@ -140,13 +140,14 @@ class Job32AdminTest {
 		assertEquals("OK", Netzwerk.URL_MitgliedSpeichern(lange, 1));
 		try {
 			admin(3);
-			tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "Lange");
+			tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "Lan");
 			knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
 			alleUserMitRecht(0, 4, "101 - OG München (");   // another list loaded meanwhile
 			reiter(3);
 			klickLabel("Suchergebnis (1)");
 			klickLabel("Lange Svenja");
 			Gui.finde(JLabel.class, Job32AdminTest.<JLabel>in(AdminMitgliederDialog.class).and(x -> lange.gdl_id.equals(x.getText())));
+			assertEquals(2, Gui.alle(JLabel.class, Job32AdminTest.<JLabel>in(AdminMitgliederDialog.class).and(x -> List.of("OG Hamburg", "Nord").contains(x.getText()))).size());
 			tippe(AdminMitgliederDialog.class, JSelectTextField.class, 4, "040 123456");
 			tippe(AdminMitgliederDialog.class, JSelectTextField.class, 8, "Kassenprüferin");
 			knopf(AdminMitgliederDialog.class, MV5p.K.ICON_SAVE);
@@ -225,6 +226,17 @@ class Job32AdminTest {
 		int vorher = Gui.MELDUNGEN.size();
 		knopf(AdminNeueOGFenster.class, MV5p.K.ICON_DATEI);
 		meldet(vorher, "Es wurden kein Felder ausgefüllt!");
+		tippe(AdminNeueOGFenster.class, JSelectTextField.class, 0, "OG Hamburg");
+		knopf(AdminNeueOGFenster.class, MV5p.K.ICON_DATEI);
+		meldet(vorher, "Der OG Name ist schon vergeben!");
+		File csv = ordner.resolve("kurz.csv").toFile();
+		Files.writeString(csv.toPath(), "Nr;Name;Vorname;Strasse;PLZ;Ort\r\n830009;Kurz\r\n", ISO_8859_1);
+		tippe(AdminNeueOGFenster.class, JSelectTextField.class, 0, "OG Kurzhausen");
+		assertEquals(1, Gui.beendenAbfangen(() -> {
+			knopf(AdminNeueOGFenster.class, MV5p.K.ICON_DATEI);
+			Gui.waehleDatei(csv);
+		}));
+		meldet(vorher, "Es wurde ein Fehler in der CSV-Datei festgestellt, ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
 
 		admin(4);
 		tippe(AdminMeldeadressenFenster.class, JSelectTextField.class, 0, "keine-adresse");

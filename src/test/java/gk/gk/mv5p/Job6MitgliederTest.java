@@ -15,6 +15,7 @@ import gk.gk.mv5p.dialog.RechteDialog;
 import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.dialog.SuchenDialog;
 import gk.gk.mv5p.item.EintragItem;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.main.MainStatusBar;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JHintTextField;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -103,13 +105,24 @@ class Job6MitgliederTest {
 	@Test
 	void mitgliedVomStartfensterBearbeitenSpeichernAktualisieren() throws Exception {
 		Gui.anmelden("admin", "admin123");
+		EintragItem klein = MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals("100113")).findFirst().get();
+		YearMonth jetzt = YearMonth.now();   // he joined this month, whatever the date
+		Gui.edt(() -> klein.inOG = String.format("01.%02d.%d", jetzt.getMonthValue(), jetzt.getYear()));
+		Job17TermineTest.startfenster();
 		waehle("Status");   // the left list's groups are made after the start screen's
-		klickLabel("Zugänge Dezember  (1)", 30);
+		klickLabel(Gui.finde(JLabel.class, l -> String.valueOf(l.getText()).startsWith("Zugänge " + Texte.ARRAY_MONAT[jetzt.getMonthValue() - 1])).getText(), 30);
 		klickLabel("Klein Jonas", 30);
 		Gui.finde(MitgliedFenster.class, f -> true);
-		EintragItem klein = MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals("100113")).findFirst().get();
 		EintragItem vorher = new EintragItem(klein.toString());
 		try {
+			for (int grund : List.of(7, 6)) {   // an e-mail fault with its reason, then only the reason changed
+				knopf(MitgliedFenster.class, MV5p.K.ICON_INFO);
+				JList<?> fehler = Gui.finde(JList.class, l -> in(l, AuswahlEmailFehlerDialog.class));
+				SwingUtilities.invokeAndWait(() -> fehler.setSelectedIndex(grund));
+				knopf(AuswahlEmailFehlerDialog.class, MV5p.K.ICON_ZURUECK);
+				knopf(MitgliedFenster.class, MV5p.K.ICON_SAVE);
+				Gui.warte(() -> klein.fehlerEmail == grund);
+			}
 			Gui.tippe(JSelectTextField.class, 4, "089 5550113");
 			knopf(MitgliedFenster.class, MV5p.K.ICON_SUCHEN, 1);   // Firma, Betrieb, Beruf, Dienstort, Wahlbetrieb
 			JList<?> liste = Gui.finde(JList.class, l -> in(l, AuswahlDialog.class));

@@ -52,7 +52,7 @@ class Job7NachrichtenTest {
 		start(WAGNER, RICHTER);
 		Gui.klick("Email senden");
 		String betreff = "Einladung " + System.nanoTime();
-		email(betreff, "Hallo %VORNAME% %NAME%,\nDienstort: ");
+		email(betreff, "Hallo %VORNAME% %NAME%, 5 €\nDienstort: ");
 		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_VARIABLE);
 		JList<?> mitglied = Gui.finde(JList.class, l -> l.getModel().getSize() > 0 && l.getModel().getElementAt(0).equals(Texte.ARRAY_MITGLIED[0]));
 		Gui.edt(() -> {
@@ -69,6 +69,7 @@ class Job7NachrichtenTest {
 		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_VORSCHAU);
 		JEditorPane vorschau = Gui.finde(JEditorPane.class, e -> e.getText().contains("Stefan"));
 		assertTrue(vorschau.getText().contains("<b>Dienstort: Freising</b>"), vorschau.getText());
+		assertTrue(vorschau.getDocument().getText(0, vorschau.getDocument().getLength()).contains("Stefan Wagner, 5 €"));
 		Gui.klickIcon(VorschauDialog.class, MV5p.K.ICON_ZURUECK);
 		int vorher = Gui.MELDUNGEN.size();
 		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_SENDEN);
@@ -76,9 +77,9 @@ class Job7NachrichtenTest {
 
 		String mail = post("stefan.wagner@mail.example", betreff);
 		assertTrue(mail.contains("From: Thomas Bauer <Vorstand@verband.example>"), mail);
-		assertTrue(mail.contains("Hallo Stefan Wagner,<BR><b>Dienstort: Freising</b>"), mail);
+		assertTrue(mail.contains("Hallo Stefan Wagner, 5 &euro;<BR><b>Dienstort: Freising</b>"), mail);
 		assertTrue(mail.contains("filename=Tagesordnung.txt") && mail.contains("1. Wahlen"), mail);
-		assertTrue(post("anna.richter@mail.example", betreff).contains("Hallo Anna Richter,<BR><b>Dienstort: Landshut</b>"));
+		assertTrue(post("anna.richter@mail.example", betreff).contains("Hallo Anna Richter, 5 &euro;<BR><b>Dienstort: Landshut</b>"));
 	}
 
 	@Test
@@ -126,7 +127,7 @@ class Job7NachrichtenTest {
 			text.setText("x".repeat(160 * 80));
 			return null;
 		});
-		JLabel kosten = Gui.finde(JLabel.class, l -> String.format("%.3f €", 0.075 * 2 * 81).equals(l.getText()));
+		JLabel kosten = Gui.finde(JLabel.class, l -> String.format("%.3f €", 0.075 * 2 * 80).equals(l.getText()));
 		assertEquals(Konstanten.FARBE_ROT, kosten.getForeground());
 		assertFalse(Gui.edt(() -> alle(JButton.class, SMSDialog.class).stream()
 				.anyMatch(b -> b.getIcon() == MV5p.K.ICON_SENDEN && b.isEnabled())));

@@ -46,6 +46,13 @@ class Job7VorlagenTest {
 				anhaenge.getModel().getSize())));
 		laden(EmailDialog.class, "mit");
 		assertEquals("Protokoll.txt", Gui.edt(() -> anhaenge.getModel().getElementAt(0)));
+		Files.writeString(new File(MV5p.getVorlagenDir(), "kaputt.MV5").toPath(), "keine Vorlage\n");
+		int vorher = Gui.MELDUNGEN.size();
+		laden(EmailDialog.class, "kaputt");
+		assertEquals("Datei war keine MV5 Vorlagendatei", Gui.meldung(vorher));
+		Gui.edt(() -> null);
+		assertEquals(List.of(1, "Hallo %VORNAME%,\n[banbei das Protokollb]"), Gui.edt(() -> List.of(anhaenge.getModel().getSize(),
+				Job7NachrichtenTest.feld(JTextArea.class, EmailDialog.class).getText())));
 	}
 
 	@Test
@@ -83,6 +90,8 @@ class Job7VorlagenTest {
 		int vorher = Gui.MELDUNGEN.size();
 		laden(MV5p.class, "kaputt");
 		assertEquals("Datei war keine MV5 Vorlagendatei", Gui.meldung(vorher));
+		Gui.edt(() -> null);
+		assertEquals(brief.jTextArea.getText(), Gui.edt(neu.jTextArea::getText));
 	}
 
 	/** Toolbar "Serienbrief" (a new BriefFenster, not the given one), on its Text tab. */

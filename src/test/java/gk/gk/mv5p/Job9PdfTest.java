@@ -147,14 +147,13 @@ class Job9PdfTest {
 			Gui.tippe(JSelectTextField.class, 0, "Mitglieder OG München");
 			String[] spalten = {"Name, Fach/Bemerkung", "Name, Fach/Bemerkung, Status", "Name, Fach/Bemerkung, Status, Dienstort",
 					"Name, Fach/Bemerkung, Status, Firma, Dienstort"};
-			String[] kopf = {"Fach/Bemerkung", "Status", "Dienstort", "Firma"};
 			for (int s = 0; s < 4; s++) {
 				Gui.klick(spalten[s]);
 				String pfad = drucke(DRUCKEN);
 				String text = text(pfad);
 				assertEquals(2, seiten(pfad), spalten[s]);
 				assertEquals(2, text.split("Mitglieder OG München", -1).length - 1, spalten[s]);
-				assertTrue(text.contains(kopf[s]) && text.contains("Seite: 2"), text);
+				assertTrue(List.of(spalten[s].split(", ")).stream().allMatch(text::contains) && text.contains("Seite: 2"), text);
 				for (EintragItem m : MV5p.LISTE_DATEN) assertTrue(text.contains(m.name + " " + m.vorname), spalten[s] + ": " + m.name);
 			}
 		} finally {
@@ -183,7 +182,7 @@ class Job9PdfTest {
 	/** J25: a form letter with each markup the Tokizierer knows, variables, an image and the footer. */
 	static final String TEXT = "%LIEBER% %VORNAME%,\n[bFettb]\n[uUnterstrichenu]\n[iKursivi]\n[fRotf]\n[mMarkiertm]\n[cZentriert am 18.12.c]\n"
 			+ "[perster Punkt\npPzweiter Punktp]\n[zerste Nummer\nzZzweite Nummerz]\n[aerster Haken\naAzweiter Hakena]\n[B0B]\n"
-			+ "Dienstort: %DIENSTORT%, Amt: %S_AMT%, OGV: %O_AMT%\nPer Knopf markiert: ";
+			+ "Dienstort: %DIENSTORT%, Amt: %S_AMT%, OGV: %O_AMT%\nDas ist [bFETTWORTb] und weiter.\nPer Knopf markiert: ";
 
 	@Test
 	void serienbriefAnDreiMitgliederVorschauUndDruck() throws Exception {
@@ -234,7 +233,10 @@ class Job9PdfTest {
 			assertTrue(text.contains(s), s + " in " + text);
 		}
 		assertFalse(text.contains("%") || text.contains("[") || text.contains("]"), text);
+		PDFTextStripper sortiert = new PDFTextStripper();   // as placed: markup after a line break goes on where the text ended
+		sortiert.setSortByPosition(true);
 		try (PDDocument pdf = Loader.loadPDF(new File(pfad))) {
+			assertTrue(sortiert.getText(pdf).contains("Das ist FETTWORT und weiter."), sortiert.getText(pdf));
 			for (PDPage seite : pdf.getPages()) {
 				boolean mitBild = false;
 				for (COSName name : seite.getResources().getXObjectNames()) {

@@ -139,7 +139,7 @@ public class AdminNeueOGFenster extends JPanel
       jButton.addActionListener(e->{
          String ogNummer = maxOgNummer();
          String ogName = jTextFieldName.getText();
-         if (!listeOrtsgruppen.contains(ogName))
+         if (listeOrtsgruppen.stream().noneMatch(og -> og.substring(6).equals(ogName)))
          {
             String spende = jTextFieldSpende.getText();
             if (!ogNummer.isEmpty() && !ogName.isEmpty())
@@ -244,12 +244,12 @@ public class AdminNeueOGFenster extends JPanel
       {
          String value = csv.get(i);
          value = value.replace(";", "; ");
-         UploadItem uploadItem = new UploadItem(value,"0");
-         if ((i > 1) && (uploadItem.getSpalten() != this.spalten))
+         if (value.split(";").length != this.spalten)
          {
             JOptionPane.showMessageDialog(MV5p.parent,"Es wurde ein Fehler in der CSV-Datei festgestellt, ein weiter arbeiten würde die Datenbank zerstören.\nDas Programm wird deshalb beenden.");
             System.exit(1);
          }
+         UploadItem uploadItem = new UploadItem(value,"0");
          EintragItem eintragItem = new EintragItem();
          eintragItem.neu = "J";
          eintragItem.auswahl = true;

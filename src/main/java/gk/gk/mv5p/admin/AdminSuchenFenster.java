@@ -122,7 +122,7 @@ public class AdminSuchenFenster extends JPanel
                     }
                     String was = String.valueOf(jComboBoxWas.getSelectedIndex());
                     String suche = jHintTextFieldTitel.getText();
-                    if (!suche.isEmpty() && suche.length() > 3)
+                    if (!suche.isEmpty() && suche.length() > 2)
                     {
                         userObject = Netzwerk.URL_AdminMitgliedSuchen(bezirk, ogs, was, suche);
                         if (userObject.isEmpty())

@@ -3,6 +3,7 @@ package gk.gk.mv5p.dialog;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -71,11 +72,15 @@ public class AdminMitgliederDialog extends JDialog {
 		jLabel.setBounds(5, 30, 80, 20);
 		jPanelScroll.add(jLabel);
 		
-		jLabel = new JLabel(MV5p.getOgName());
+		String ogName = "";
+		for (String og : listeOrtsgruppen) {
+			if (og.startsWith(eintragItem.og + " - ")) ogName = og.substring(6);
+		}
+		jLabel = new JLabel(ogName);
 		jLabel.setBounds(95, 30, 250, 20);
 		jPanelScroll.add(jLabel);
 	
-		jLabel = new JLabel(MV5p.getBezirkText());
+		jLabel = new JLabel(Texte.ARRAY_BEZIRKE[Integer.parseInt(eintragItem.og.substring(0, 1)) - 1]);
 		jLabel.setBounds(355, 30, 290, 20);
 		jPanelScroll.add(jLabel);
 

@@ -318,6 +318,7 @@ public class EmailDialog extends JDialog
 			if (result == JFileChooser.APPROVE_OPTION)
 			{
 				SpeichernItem speichernItem = LadenSpeichern.vorlageLaden(fileChooser.getSelectedFile());
+				if (speichernItem.text == null) return;   // keine Vorlagendatei
 				if (!speichernItem.brief)
 				{
 					if (speichernItem.absenderEmail == 0)
@@ -454,13 +455,13 @@ public class EmailDialog extends JDialog
 
 		jButtonVorschau.addActionListener(e ->
 		{
-			String text = TextTools.varibaleToText(
+			String text = TextTools.contertSonderzeichen(TextTools.varibaleToText(
 					TextTools.makeHTML(jTextArea.getText()),
 					Abfrage.getMitgliederID(MV5p.getSelfID()),
 					Abfrage.getMitgliederID(MV5p.getOGVID()),
 					(EintragItem) Abfrage.getListeMitgliederAuswahl("mit Email Adresse").get(0),
 					MV5p.getOgName(),
-					MV5p.getOgUrl());
+					MV5p.getOgUrl()));
 			VorschauDialog vorschauDialog = new VorschauDialog(text);
 			vorschauDialog.pack();
 			vorschauDialog.setLocationRelativeTo(MV5p.parent);

@@ -504,34 +504,26 @@ public class ParserDialog extends JDialog {
 			
 			if(funktion == 0) {
 				// Normal
-				float x = fpdf.getX();
 				fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setTextColor(0, 0, 0);
 				fpdf.setFont(font, null, 12);
 			}
 			
 			if(funktion == 1) {
 				// Fett an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setFont(font, bold, 12);
 			}
 			
 			if(funktion == 2) {
 				// Fett aus
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setFont(font, null, 12);
 			}
 			
 			if(funktion == 3) {
 				// Unterstreichen an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 			}
 			
 			if(funktion == 4) {
@@ -544,41 +536,31 @@ public class ParserDialog extends JDialog {
 			
 			if(funktion == 5) {
 				// Kursiv an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setFont(font, italic, 12);
 			}			
 
 			if(funktion == 6) {
 				// Kursiv aus
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setFont(font, null, 12);
 			}			
 
 			if(funktion == 7) {
 				// Farbe an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setTextColor(255, 0, 0);
 			}			
 			
 			if(funktion == 8) {
 				// Farbe aus
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				fpdf.setTextColor(0, 0, 0);
 			}	
 			
 			if(funktion == 9) {
 				// Hervorheben an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 			}		
 			
 			if(funktion == 10) {
@@ -591,9 +573,7 @@ public class ParserDialog extends JDialog {
 			
 			if(funktion == 11) {
 				// Aufzaehlungen an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				leftMargin += 10;
 				fpdf.setLeftMargin(leftMargin);
 				
@@ -619,9 +599,7 @@ public class ParserDialog extends JDialog {
 
 			if(funktion == 14) {
 				// Nummerierte Aufzaehlungen an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 
 			    zahlenWert = 1;
 				leftMargin += 12;
@@ -634,9 +612,7 @@ public class ParserDialog extends JDialog {
 
 			if(funktion == 15) {
 				// Nummerierte Aufzaehlungen naechste Zeile
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				zahlenWert++;
 				fpdf.setX(leftMargin - 7);
 				fpdf.write(4,zahlenWert + ".", 0);
@@ -645,9 +621,7 @@ public class ParserDialog extends JDialog {
 
 			if(funktion == 16) {
 				// Nummerierte Aufzaehlungen aus
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				
 				leftMargin -= 12;
 				fpdf.setLeftMargin(leftMargin);
@@ -657,9 +631,7 @@ public class ParserDialog extends JDialog {
 			
 			if(funktion == 21) {
 				// Check List Aufzaehlungen an
-			    float x = fpdf.getX();
 			    fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 				leftMargin += 10;
 				fpdf.setLeftMargin(leftMargin);
 				
@@ -684,9 +656,7 @@ public class ParserDialog extends JDialog {
 			
 			if(funktion == 17) {
 				// Zeile Weiter
-				float x = fpdf.getX();
 				fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 			}
 
 			if(funktion == 18) {
@@ -697,9 +667,7 @@ public class ParserDialog extends JDialog {
 
 			if(funktion == 19) {
 				// Anschrift = Zeile Weiter
-				float x = fpdf.getX();
 				fpdf.write(5.5f, text, 0);
-				fpdf.setX(fpdf.getStringWidth(text) + x);
 			}
 
 			if(funktion == 20) {
@@ -714,9 +682,7 @@ public class ParserDialog extends JDialog {
 				}else index = -1;
 
 				if(index < 0) {
-				    float x = fpdf.getX();
 				    fpdf.write(5.5f, text, 0);
-					fpdf.setX(fpdf.getStringWidth(text) + x);
 				}else{
 					BildItem bildItem = listeBilder.get(index);
 					File file = new File(bildItem.pfad);
@@ -758,10 +724,7 @@ public class ParserDialog extends JDialog {
 					}					
 				}
 			}
-			
-			if(text.contains("\n")) {
-				fpdf.setX(leftMargin);
-			}
+
 		}
 		text = TextTools.varibaleToText(listeToken.get(listeToken.size() - 1).text, selbst, ogv, eintragItem, MV5p.getOgName(), MV5p.getOgUrl());
 		fpdf.write(5.5f, text, 0);

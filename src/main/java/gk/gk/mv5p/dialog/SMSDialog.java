@@ -210,10 +210,10 @@ public class SMSDialog extends JDialog {
 
         jTextArea.addCaretListener((CaretEvent e) -> {
             int anzahl = jTextArea.getText().length();
-            int max = ((anzahl / 160) + 1) * 160;
+            int max = (((anzahl - 1) / 160) + 1) * 160;
             jLabelNachricht.setText(String.format("Nachricht %d von %d Zeichen", anzahl, max));
 
-            int smsAnzahl = (anzahl / 160) + 1;
+            int smsAnzahl = ((anzahl - 1) / 160) + 1;
             double kosten = (0.075 * mitgliederAnzahl) * smsAnzahl;
 
             jLabelAnzahl.setText(String.valueOf(mitgliederAnzahl * smsAnzahl));

@@ -116,6 +116,8 @@ public class EintragItem {
 			ok = 1;
 		if (this.probleme != newEintragItem.probleme)
 			ok = 1;
+		if (this.fehlerEmail != newEintragItem.fehlerEmail)
+			ok = 1;
 		if (!this.strasse.equals(newEintragItem.strasse))
 			return 2;
 		if (!this.lkz.equals(newEintragItem.lkz))

@@ -329,7 +329,7 @@ public class LadenSpeichern {
     public static SpeichernItem vorlageLaden(File f) {
         try {
             BufferedReader brIn = new BufferedReader(new FileReader(f));
-            SpeichernItem speichernItem = new SpeichernItem(brIn.readLine());
+            SpeichernItem speichernItem = new SpeichernItem(String.valueOf(brIn.readLine()));
             brIn.close();
             return speichernItem;
 

@@ -1019,7 +1019,7 @@ public class PDFTools {
 							Cell(40f, 7f, "Fach/Bemerkung", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 							Cell(50f, 7f, "Firma", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 							Cell(20f, 7f, "Status", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-							Cell(25f, 7f, "Dienstag", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+							Cell(25f, 7f, "Dienstort", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 							break;
 					}
 					Ln();

@@ -111,6 +111,7 @@ public class TextTools {
         text = text.replace("ö", "&ouml;");
         text = text.replace("ü", "&uuml;");
         text = text.replace("ß", "&szlig;");
+        text = text.replace(String.valueOf('\200'), "&euro;");
         return text;
     }
 
@@ -325,10 +326,10 @@ public class TextTools {
         int minute = calendar.get(Calendar.MINUTE);
 
         String dtstamp = String.format(Locale.getDefault(), "%04d%02d%02dT%02d%02d00Z",jahr,monat,tag,stunde,minute);
-        String vonDatum = String.format(Locale.getDefault(), "%s%s%sT%s%s00Z",
+        String vonDatum = String.format(Locale.getDefault(), "%s%s%sT%s%s00",
                 terminItem.vonJahr, terminItem.vonMonat, terminItem.vonTag,
                 terminItem.vonStunde, terminItem.vonMinute);
-        String bisDatum = String.format(Locale.getDefault(), "%s%s%sT%s%s00Z",
+        String bisDatum = String.format(Locale.getDefault(), "%s%s%sT%s%s00",
                 terminItem.bisJahr, terminItem.bisMonat, terminItem.bisTag,
                 terminItem.bisStunde, terminItem.bisMinute);
 
