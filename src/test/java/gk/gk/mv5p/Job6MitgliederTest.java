@@ -34,7 +34,6 @@ import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
@@ -78,6 +77,13 @@ class Job6MitgliederTest {
 	@Test
 	void kategorienAuswahlUndZaehler() throws Exception {
 		Gui.anmelden("admin", "admin123");
+		int jahre = YearMonth.now().getYear() - 2026;   // the members' ages as in 2026, whatever the date
+		Gui.edt(() -> {
+			for (EintragItem e : MV5p.LISTE_DATEN) {
+				if (!e.geburtsdatum.isEmpty()) e.geburtsdatum = e.geburtsdatum.substring(0, 6) + (Integer.parseInt(e.geburtsdatum.substring(6)) + jahre);
+			}
+			return null;
+		});
 		waehle("Status");
 		Gui.finde(JLabel.class, l -> "Arbeiter (5)".equals(l.getText()));
 		Gui.klick("Aktive auswählen");
@@ -97,7 +103,6 @@ class Job6MitgliederTest {
 		Gui.finde(JLabel.class, l -> "Jugend (3)".equals(l.getText()));
 		waehle("Geburtstag");
 		Gui.finde(JRadioButton.class, r -> "Jahr".equals(r.getText()) && in(r, AuswahlZeitraumDialog.class)).doClick();
-		SwingUtilities.invokeAndWait(() -> Gui.alle(JComboBox.class, c -> in(c, AuswahlZeitraumDialog.class)).get(1).setSelectedItem("2026"));
 		knopf(AuswahlZeitraumDialog.class, MV5p.K.ICON_OK);
 		Gui.finde(JLabel.class, l -> "55. Geburtstag (1)".equals(l.getText()));
 	}
@@ -129,6 +134,7 @@ class Job6MitgliederTest {
 			SwingUtilities.invokeAndWait(() -> liste.setSelectedValue("Werk Freimann", false));
 			knopf(AuswahlDialog.class, MV5p.K.ICON_OK);
 			Gui.finde(JLabel.class, l -> "Werk Freimann".equals(l.getText()));
+			Gui.warte(() -> Gui.alle(AuswahlDialog.class, d -> true).isEmpty());
 			knopf(MitgliedFenster.class, MV5p.K.ICON_SUCHEN, 0);
 			JList<?> firmen = Gui.finde(JList.class, l -> in(l, AuswahlDialog.class));
 			SwingUtilities.invokeAndWait(() -> firmen.setSelectedValue("Schiene & Service GmbH", false));
