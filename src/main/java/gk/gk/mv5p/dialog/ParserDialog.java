@@ -724,7 +724,6 @@ public class ParserDialog extends JDialog {
 					}					
 				}
 			}
-
 		}
 		text = TextTools.varibaleToText(listeToken.get(listeToken.size() - 1).text, selbst, ogv, eintragItem, MV5p.getOgName(), MV5p.getOgUrl());
 		fpdf.write(5.5f, text, 0);

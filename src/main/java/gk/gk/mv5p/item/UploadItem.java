@@ -5,8 +5,6 @@ public class UploadItem {
 	public String gdl_id;
 	public String app_id;
 
-	private int spalten;
-
 	public String eintrittsdatum;
 	public boolean famRs;
 	public String name;
@@ -64,7 +62,6 @@ public class UploadItem {
 		this();
 
 		String[] temp = s.replace("#", "&").split(";");
-		spalten = temp.length;
 
 		this.gdl_id = temp[0].trim();
 		app_id = temp[26].trim();
@@ -121,10 +118,6 @@ public class UploadItem {
 			mte_seit = temp[21].trim();
 		}
 
-	}
-
-	public int getSpalten() {
-		return spalten;
 	}
 
 	public boolean vergleich(EintragItem eintragItem) {
