@@ -58,6 +58,7 @@ public class AdminFenster extends javax.swing.JPanel {
 
         } catch (IOException ex) {
             Logger.getLogger(AdminFenster.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(MV5p.parent, "Es ist ein Fehler beim Laden der Daten aufgetreten!");
         }
 
     }

@@ -32,6 +32,7 @@ import java.time.Year;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -41,6 +42,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -184,6 +186,11 @@ class Job32AdminTest {
 			Gui.warte(() -> liste.getModel().getSize() == 2);
 			knopf(AdminMeldeadressenFenster.class, MV5p.K.ICON_SAVE);
 			Gui.warte(() -> meldeadressen(2).equals("stelle@md.verband.example;kasse@md.verband.example;"));
+			tippe(AdminMeldeadressenFenster.class, JSelectTextField.class, 0, "telle@md.verband.example");   // part of stelle@
+			knopf(AdminMeldeadressenFenster.class, MV5p.K.ICON_NEU);
+			Gui.warte(() -> liste.getModel().getSize() == 3);
+			assertEquals(List.of("stelle@md.verband.example", "kasse@md.verband.example"), loeschen(liste, 2));
+			assertEquals(List.of("kasse@md.verband.example"), loeschen(liste, 0));
 		} finally {
 			vorher.meldeListe[2] = alt;
 			Netzwerk.URL_AdminMeldeadressenSpeichern(vorher);
@@ -192,25 +199,33 @@ class Job32AdminTest {
 
 	@Test
 	void sucheUndUserlisteOhneTreffer() throws Exception {
-		admin(3);
-		int vorher = Gui.MELDUNGEN.size();
-		tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "ab");
-		knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
-		meldet(vorher, "kein Suchbegriff oder Suchbegriff zu kurz!");
-		tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "Zzzzz");
-		knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
-		meldet(vorher, "Suche war nicht erfolgreich");
-
-		assertEquals("Lange", suche("0", "0", "1", "svenja.lange@").user.get(0).name);
-		assertEquals("Lange", suche("4", "402", "2", "0160 40000102").user.get(0).name);
-		UserObject keiner = suche("4", "402", "2", "0999 1");
-		assertEquals(List.of("Leer"), keiner.ogName);
-		assertNull(keiner.user.get(0));
-
 		List<Throwable> fehler = new ArrayList<>();
 		Thread.UncaughtExceptionHandler alt = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> fehler.add(e));
 		try {
+			admin(0);   // no OG picked, nothing searched or loaded yet: these buttons do nothing
+			for (String text : List.of("Wechseln", "Rechte löschen", "OG löschen")) Gui.klick(text);
+			admin(2);
+			for (Icon icon : List.of(MV5p.K.ICON_ALLE, MV5p.K.ICON_DELETE, MV5p.K.ICON_EMAIL)) knopf(AdminUserFenster.class, icon);
+			admin(3);
+			knopf(AdminSuchenFenster.class, MV5p.K.ICON_EMAIL);
+			Gui.edt(() -> null);
+			assertEquals(List.of(), Gui.alle(EmailDialog.class, x -> true));
+
+			int vorher = Gui.MELDUNGEN.size();
+			tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "ab");
+			knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
+			meldet(vorher, "kein Suchbegriff oder Suchbegriff zu kurz!");
+			tippe(AdminSuchenFenster.class, JHintTextField.class, 0, "Zzzzz");
+			knopf(AdminSuchenFenster.class, MV5p.K.ICON_SUCHEN);
+			meldet(vorher, "Suche war nicht erfolgreich");
+
+			assertEquals("Lange", suche("0", "0", "1", "svenja.lange@").user.get(0).name);
+			assertEquals("Lange", suche("4", "402", "2", "0160 40000102").user.get(0).name);
+			UserObject keiner = suche("4", "402", "2", "0999 1");
+			assertEquals(List.of("Leer"), keiner.ogName);
+			assertNull(keiner.user.get(0));
+
 			admin(2);
 			alleUserMitRecht(6, 4, "701 - OG Stuttgart (0)");
 			Gui.edt(() -> null);
@@ -326,6 +341,18 @@ class Job32AdminTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Meldeadressen tab: the n-th address picked and deleted; returns the addresses the list shows then. */
+	static List<Object> loeschen(JList<?> liste, int n) throws Exception {
+		ListModel<?> alt = liste.getModel();
+		Gui.edt(() -> {
+			liste.setSelectedIndex(n);
+			return null;
+		});
+		knopf(AdminMeldeadressenFenster.class, MV5p.K.ICON_DELETE);
+		Gui.warte(() -> liste.getModel() != alt);
+		return Gui.edt(() -> IntStream.range(0, liste.getModel().getSize()).mapToObj(i -> (Object) liste.getModel().getElementAt(i)).toList());
 	}
 
 	static String meldeadressen(int bezirk) {

@@ -58,9 +58,9 @@ public class AdminMeldeadressenFenster extends JPanel
          }
          else
          {
-            if (!meldeadressenItem.meldeListe[indexBezirk].contains(email))
+            if (!(";" + meldeadressenItem.meldeListe[indexBezirk]).contains(";" + email + ";"))
             {
-               meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk].replace(adresse, email);
+               meldeadressenItem.meldeListe[indexBezirk] = (";" + meldeadressenItem.meldeListe[indexBezirk]).replace(";" + adresse + ";", ";" + email + ";").substring(1);
                erstelleModel();
                resetButtons();
             }
@@ -91,7 +91,7 @@ public class AdminMeldeadressenFenster extends JPanel
             }
             else
             {
-               if (!meldeadressenItem.meldeListe[indexBezirk].contains(email))
+               if (!(";" + meldeadressenItem.meldeListe[indexBezirk]).contains(";" + email + ";"))
                {
                   meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk] + email + ";";
                   erstelleModel();
@@ -110,7 +110,7 @@ public class AdminMeldeadressenFenster extends JPanel
       jButtonDeleteAenderungen.setBounds(309, 578, 121, 32);
       jButtonDeleteAenderungen.setEnabled(false);
       jButtonDeleteAenderungen.addActionListener(e->{
-         meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk].replace(adresse,"");
+         meldeadressenItem.meldeListe[indexBezirk] = (";" + meldeadressenItem.meldeListe[indexBezirk]).replace(";" + adresse + ";", ";").substring(1);
          meldeadressenItem.meldeListe[indexBezirk] = meldeadressenItem.meldeListe[indexBezirk].replace(";;", ";");
          if (meldeadressenItem.meldeListe[indexBezirk].equals(";"))
          {
@@ -185,6 +185,7 @@ public class AdminMeldeadressenFenster extends JPanel
          catch (HeadlessException | IOException ex)
          {
             Logger.getLogger(AdminMeldeadressenFenster.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(MV5p.parent,"Fehler beim Speichern");
          }
       });
       add(jButton);

@@ -156,7 +156,13 @@ public class AdminNeueOGFenster extends JPanel
                {
                   jButton.setEnabled(false);
 
-                  eintragItemListe = parse(loadCSV(fileChooser.getSelectedFile()),Integer.parseInt(jComboBoxJahr.getSelectedItem().toString()),jComboBoxMonat.getSelectedIndex()+1);
+                  ArrayList<String> csv = loadCSV(fileChooser.getSelectedFile());
+                  if (csv == null)
+                  {
+                     jButton.setEnabled(true);
+                     return;
+                  }
+                  eintragItemListe = parse(csv,Integer.parseInt(jComboBoxJahr.getSelectedItem().toString()),jComboBoxMonat.getSelectedIndex()+1);
 
                   MitgliederSpeichernDialog ogSpeichernDialog = new MitgliederSpeichernDialog(ogNummer,ogName,ogBezirk,spende,eintragItemListe,null,null,jLabelGefunden.getText(),(String) jComboBoxJahr.getSelectedItem(),String.valueOf(jComboBoxMonat.getSelectedIndex()),"JA");
                   ogSpeichernDialog.pack();
@@ -229,8 +235,10 @@ public class AdminNeueOGFenster extends JPanel
          }
          bufferedReader.close();
       }
-      catch (IOException ignored)
+      catch (IOException ex)
       {
+         JOptionPane.showMessageDialog(MV5p.parent,"Fehler beim Lesen der CSV-Datei!");
+         return null;
       }
       jLabelGefunden.setText(String.valueOf(csv.size()));
       return csv;

@@ -200,7 +200,7 @@ public class AdminOGVerwaltenFenster extends JPanel
         jButton.setBounds(601, 35, 190, 32);
         jButton.addActionListener((ActionEvent e) ->
         {
-            if (Netzwerk.checkInternet())
+            if (jList.getSelectedIndex() > -1 && Netzwerk.checkInternet())
             {
                 MV5p.setOgNummer(jList.getSelectedValue().substring(0, 3));
                 MV5p.setOgName(jList.getSelectedValue().substring(6));
@@ -218,7 +218,7 @@ public class AdminOGVerwaltenFenster extends JPanel
         jButton.setBounds(601, 119, 190, 32);
         jButton.addActionListener((ActionEvent e) ->
         {
-            if (Netzwerk.checkInternet())
+            if (jList.getSelectedIndex() > -1 && Netzwerk.checkInternet())
             {
                 try
                 {
@@ -236,7 +236,7 @@ public class AdminOGVerwaltenFenster extends JPanel
         jButton.setBounds(601, 203, 190, 32);
         jButton.addActionListener((ActionEvent e) ->
         {
-            if (Netzwerk.checkInternet())
+            if (jList.getSelectedIndex() > -1 && Netzwerk.checkInternet())
             {
                 try
                 {

@@ -42,7 +42,7 @@ public class AdminSuchenFenster extends JPanel
     private final JButton jButtonSuchen;
     private int indexBezirk = 0;
     private final ArrayList<String> listeOrtsgruppen;
-    private static UserObject userObject;
+    private UserObject userObject;
     private static MitgliederExpandableListAdapter expandableListAdapter;
     private final ExpandableList expandableList;
 
@@ -145,6 +145,7 @@ public class AdminSuchenFenster extends JPanel
                 } catch (IOException ex)
                 {
                     Logger.getLogger(AdminSuchenFenster.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
                 }
             }
         });
@@ -186,6 +187,10 @@ public class AdminSuchenFenster extends JPanel
         jButton.setBounds(325, 5, 466, 32);
         jButton.addActionListener((ActionEvent e) ->
         {
+            if (userObject == null)
+            {
+                return;
+            }
             List<EintragItem> listeEintragItem = new ArrayList<>();
             for (int i = 0; i < userObject.user.size(); i++)
             {

@@ -39,7 +39,7 @@ public class AdminUserFenster extends JPanel {
 
     private int indexBezirk = 0;
     private final ArrayList<String> listeOrtsgruppen;
-    private static UserObject userObject;
+    private UserObject userObject;
     private static MitgliederExpandableListAdapter expandableListAdapter;
     private final ExpandableList expandableList;
 
@@ -165,6 +165,7 @@ public class AdminUserFenster extends JPanel {
         jButton = new JButton(MV5p.K.ICON_EMAIL);
         jButton.setBounds(643, 5, 148, 32);
         jButton.addActionListener(e -> {
+            if (userObject == null) return;
             List<EintragItem> listeEintragItem = new ArrayList<>();
             for (int i = 0; i < userObject.user.size(); i++) {
                 if (userObject.user.get(i) != null && userObject.user.get(i).auswahl) {
@@ -226,6 +227,7 @@ public class AdminUserFenster extends JPanel {
     }
 
     private void selectMitglieder(boolean auswahl) {
+        if (userObject == null) return;
         for (int i = 0; i < userObject.user.size(); i++) {
             EintragItem eintragItem = userObject.user.get(i);
             if (eintragItem != null) eintragItem.auswahl = auswahl;
