@@ -117,6 +117,7 @@ public class AdminUserFenster extends JPanel {
                     }
                 } catch (IOException ex) {
                     Logger.getLogger(AdminUserFenster.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
                 }
             }
         });
