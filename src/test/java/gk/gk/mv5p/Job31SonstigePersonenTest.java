@@ -81,6 +81,7 @@ class Job31SonstigePersonenTest {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Deine Zugangsdaten"));
 		}
 
+		setzen(in(EinstellungenSonstigeFenster.class, JSelectTextField.class).get(0), "Job31 neu");   // edited, not saved
 		klick(EinstellungenSonstigeFenster.class, MV5p.K.ICON_DELETE);
 		Gui.warte(() -> !eintraege(personen()).contains("Paula Job31"));
 		aktualisieren();

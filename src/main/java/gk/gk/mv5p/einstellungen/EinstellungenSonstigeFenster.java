@@ -330,7 +330,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 				defaultListModelVerteiler = new DefaultListModel<>();
 				for (int i = 0; i < MV5p.getListeVerteiler(false).size(); i++) {
 					JCheckBox jCheckBox = new JCheckBox((String) MV5p.getListeVerteiler(false).get(i));
-					jCheckBox.setSelected(eintragItem.verteiler.contains(jCheckBox.getText()));
+					jCheckBox.setSelected(Arrays.asList(eintragItem.verteiler.split("[;#]")).contains(jCheckBox.getText()));
 					defaultListModelVerteiler.addElement(jCheckBox);
 				}
 				jListVerteiler.setModel(defaultListModelVerteiler);
@@ -399,8 +399,9 @@ public class EinstellungenSonstigeFenster extends JPanel {
 						}
 					}
 					LadenSpeichern.datenSpeichern(MV5p.getPin());
-					// keep the entry list in step with the displayed names
-					int index = defaultListModel.indexOf(jTextFieldVorname.getText() + " " + jTextFieldName.getText());
+					// remove the selected entry from the entry list and the displayed names
+					int index = selectIndexPerson;
+					selectIndexPerson = -1;
 					if (index >= 0) {
 						liste.remove(index);
 						defaultListModel.remove(index);
