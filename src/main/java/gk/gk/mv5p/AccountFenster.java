@@ -144,7 +144,7 @@ public class AccountFenster extends javax.swing.JPanel {
                     jLabelRechte.setText("keine");
                 }
 
-            } else {
+            } else if (pin.length() <= 3) {
                 // Fehler
                 JOptionPane.showMessageDialog(MV5p.parent, "Pin zu kurz");
             }

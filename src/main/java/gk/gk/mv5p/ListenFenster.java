@@ -39,7 +39,7 @@ public class ListenFenster extends javax.swing.JPanel {
             jTabbedPane.add("Etiketten", ListenEtikettenFenster);
         }
         
-        jTabbedPane.addChangeListener((javax.swing.event.ChangeEvent e) -> {
+        final javax.swing.event.ChangeListener changeListener = (javax.swing.event.ChangeEvent e) -> {
             if (jTabbedPane.getSelectedComponent() == ListenVorstandsListenFenster) {
                 MV5p.setHilfe("3010");
             } else if (jTabbedPane.getSelectedComponent() == ListenTeilnehmerListenFenster) {
@@ -49,7 +49,10 @@ public class ListenFenster extends javax.swing.JPanel {
             } else if (jTabbedPane.getSelectedComponent() == ListenEtikettenFenster) {
                 MV5p.setHilfe("3040");
             }
-        });
+        };
+        jTabbedPane.addChangeListener(changeListener);
+        // Hilfe zum zuerst gezeigten Reiter
+        changeListener.stateChanged(null);
         
         this.add(jTabbedPane);
     }

@@ -101,7 +101,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     jButtonDeleteGeburtstag.setBounds(94, 578, 78, 32);
     jButtonDeleteGeburtstag.setEnabled(false);
     jButtonDeleteGeburtstag.addActionListener(e -> {
-      String wert = jTextFieldGeburtstag.getText();
+      String wert = jListGeburtstag.getSelectedValue();
       defaultListModelGeburtstag.removeElement(wert);
       resetButtons();
     });
@@ -192,7 +192,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     jButtonDeleteJubilare.setBounds(361, 578, 78, 32);
     jButtonDeleteJubilare.setEnabled(false);
     jButtonDeleteJubilare.addActionListener(e -> {
-      String wert = jTextFieldJubilare.getText();
+      String wert = jListJubilare.getSelectedValue();
       defaultListModelJubilare.removeElement(wert);
       resetButtons();
     });
@@ -287,7 +287,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     jButtonDeleteAenderungen.setEnabled(false);
     jButtonDeleteAenderungen.setBounds(626, 578, 78, 32);
     jButtonDeleteAenderungen.addActionListener(e -> {
-      String wert = jTextFieldAenderungen.getText();
+      String wert = jListAenderungen.getSelectedValue();
       defaultListModelAenderungen.removeElement(wert);
       resetButtons();
     });

@@ -282,6 +282,13 @@ public class ListenEtikettenFenster extends JPanel {
 		// TextField Abstand Oben
 		jTextFieldAbstandOben = new JSelectTextField("5");
 		jTextFieldAbstandOben.setBounds(283, 140, 60, 30);
+		jTextFieldAbstandOben.addCaretListener(e ->{
+			if (jTextFieldAbstandOben.hasFocus() == true) {
+				if (jTextFieldAbstandOben.getText().isEmpty() == false) {
+					berechneZeilen();
+				}
+			}
+		});
 		add(jTextFieldAbstandOben);
 
 		// TextField FontGrösse
@@ -309,13 +316,6 @@ public class ListenEtikettenFenster extends JPanel {
 		// TextField von Oben
 		jTextFieldVonOben = new JSelectTextField("12.9");
 		jTextFieldVonOben.setBounds(95, 325, 60, 30);
-		jTextFieldVonOben.addCaretListener(e ->{
-			if (jTextFieldVonOben.hasFocus() == true) {
-				if (jTextFieldVonOben.getText().isEmpty() == false) {
-					berechneZeilen();
-				}
-			}
-		});
 		add(jTextFieldVonOben);
 
 		// TextField Startzeile
@@ -606,72 +606,76 @@ public class ListenEtikettenFenster extends JPanel {
 		jButton = new JButton(MV5p.K.ICON_DRUCKEN);
 		jButton.setBounds(5, 580, 786, 32);
 		jButton.addActionListener(e->{
-			float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
-			float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
-			float links = Float.parseFloat(jTextFieldAbstandLinks.getText().replace(",", "."));
-			float oben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
-			float vonLinks = Float.parseFloat(jTextFieldVonLinks.getText().replace(",", "."));
-			float vonOben = Float.parseFloat(jTextFieldVonOben.getText().replace(",", "."));
-			float fontSize = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
-			int seitenSpalten = Integer.parseInt(jLabelSpalten.getText());
-			int seitenZeilen = Integer.parseInt(jLabelZeilen.getText());
-			int startZeile = Integer.parseInt(jTextFieldStartZeile.getText().replace(",", "."));
-			int startSpalte = Integer.parseInt(jTextFieldStartSpalte.getText().replace(",", "."));
-			int zeilen = Integer.parseInt(jTextFieldZeilen.getText().replace(",", "."));
-			String text = "";
-			if (zeilen > 0) {
-				text += jTextField1.getText() + "\n";
-			}
-			if (zeilen > 1) {
-				text += jTextField2.getText() + "\n";
-			}
-			if (zeilen > 2) {
-				text += jTextField3.getText() + "\n";
-			}
-			if (zeilen > 3) {
-				text += jTextField4.getText() + "\n";
-			}
-			if (zeilen > 4) {
-				text += jTextField5.getText() + "\n";
-			}
-			if (zeilen > 5) {
-				text += jTextField6.getText() + "\n";
-			}
-			if (zeilen > 6) {
-				text += jTextField7.getText() + "\n";
-			}
-			if (zeilen > 7) {
-				text += jTextField8.getText() + "\n";
-			}
-			if (zeilen > 8) {
-				text += jTextField9.getText() + "\n";
-			}
-			if (zeilen > 9) {
-				text += jTextField10.getText() + "\n";
-			}
-			String auswahl = "";
-			int i = -1;
-			switch (buttonGroup.getSelection().getActionCommand()) {
-				case "1":
-					i = 0;
-					break;
-				case "2":
-					i = 1;
-					break;
-			}
-			switch (i) {
-				case 0:
-					auswahl = "keine Email Adresse";
-					break;
-				case 1:
-					auswahl = "mit Email Adresse";
-					break;
-			}
-			if (jRadioButton4.isSelected() == true && jTextField.getText().isEmpty() == false) {
-				int anzahl = Integer.parseInt(jTextField.getText());
-				JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenAnzahl(anzahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
-			} else {
-				JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenListe(auswahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
+			try {
+				float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
+				float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+				float links = Float.parseFloat(jTextFieldAbstandLinks.getText().replace(",", "."));
+				float oben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
+				float vonLinks = Float.parseFloat(jTextFieldVonLinks.getText().replace(",", "."));
+				float vonOben = Float.parseFloat(jTextFieldVonOben.getText().replace(",", "."));
+				float fontSize = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
+				int seitenSpalten = Integer.parseInt(jLabelSpalten.getText());
+				int seitenZeilen = Integer.parseInt(jLabelZeilen.getText());
+				int startZeile = Integer.parseInt(jTextFieldStartZeile.getText().replace(",", "."));
+				int startSpalte = Integer.parseInt(jTextFieldStartSpalte.getText().replace(",", "."));
+				int zeilen = Integer.parseInt(jTextFieldZeilen.getText().replace(",", "."));
+				String text = "";
+				if (zeilen > 0) {
+					text += jTextField1.getText() + "\n";
+				}
+				if (zeilen > 1) {
+					text += jTextField2.getText() + "\n";
+				}
+				if (zeilen > 2) {
+					text += jTextField3.getText() + "\n";
+				}
+				if (zeilen > 3) {
+					text += jTextField4.getText() + "\n";
+				}
+				if (zeilen > 4) {
+					text += jTextField5.getText() + "\n";
+				}
+				if (zeilen > 5) {
+					text += jTextField6.getText() + "\n";
+				}
+				if (zeilen > 6) {
+					text += jTextField7.getText() + "\n";
+				}
+				if (zeilen > 7) {
+					text += jTextField8.getText() + "\n";
+				}
+				if (zeilen > 8) {
+					text += jTextField9.getText() + "\n";
+				}
+				if (zeilen > 9) {
+					text += jTextField10.getText() + "\n";
+				}
+				String auswahl = "";
+				int i = -1;
+				switch (buttonGroup.getSelection().getActionCommand()) {
+					case "1":
+						i = 0;
+						break;
+					case "2":
+						i = 1;
+						break;
+				}
+				switch (i) {
+					case 0:
+						auswahl = "keine Email Adresse";
+						break;
+					case 1:
+						auswahl = "mit Email Adresse";
+						break;
+				}
+				if (jRadioButton4.isSelected() == true && jTextField.getText().isEmpty() == false) {
+					int anzahl = Integer.parseInt(jTextField.getText());
+					JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenAnzahl(anzahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
+				} else {
+					JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenListe(auswahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
+				}
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Zahl!");
 			}
 		});
 		add(jButton);
@@ -681,34 +685,46 @@ public class ListenEtikettenFenster extends JPanel {
 	// Private Methoden
 
 	private void berechneVonLinks () {
-		float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
-		if (breite > 0) {
-			int spalten = (int)Math.floor(210/breite);
-			jLabelSpalten.setText(String.valueOf(spalten));
-			jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (float)(210-spalten*breite)/2));
+		try {
+			float breite = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
+			if (breite > 0) {
+				int spalten = (int)Math.floor(210/breite);
+				jLabelSpalten.setText(String.valueOf(spalten));
+				jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (float)(210-spalten*breite)/2));
+			}
+		} catch (NumberFormatException ex) {
+			// unvollständige Eingabe: noch nichts berechnen
 		}
 	}
 
 	private void berechneVonOben () {
-		float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
-		if (hoehe > 0) {
-			int zeilen = (int)Math.floor(297/hoehe);
-			jLabelZeilen.setText(String.valueOf(zeilen));
-			jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (float)(297-zeilen*hoehe)/2));
+		try {
+			float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+			if (hoehe > 0) {
+				int zeilen = (int)Math.floor(297/hoehe);
+				jLabelZeilen.setText(String.valueOf(zeilen));
+				jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (float)(297-zeilen*hoehe)/2));
+			}
+		} catch (NumberFormatException ex) {
+			// unvollständige Eingabe: noch nichts berechnen
 		}
 	}
 
 	private void berechneZeilen () {
-		float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
-		float abstandOben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
-		float fontSize = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
-		if (hoehe > 0 && fontSize > 0 && abstandOben > 0) {
-			float h1 = hoehe-abstandOben-abstandOben;
-			float z = (h1/fontSize)*2;
-			if (z < 0) z = 0.0f;
-			int zeilen = (int)Math.floor(z);
-			if (zeilen > 10) zeilen = 10;
-			jTextFieldZeilen.setText(String.format(Locale.ENGLISH, "%d", zeilen));
+		try {
+			float hoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+			float abstandOben = Float.parseFloat(jTextFieldAbstandOben.getText().replace(",", "."));
+			float fontSize = Float.parseFloat(jTextFieldFont.getText().replace(",", "."));
+			if (hoehe > 0 && fontSize > 0 && abstandOben > 0) {
+				float h1 = hoehe-abstandOben-abstandOben;
+				float z = (h1/fontSize)*2;
+				if (z < 0) z = 0.0f;
+				int zeilen = (int)Math.floor(z);
+				if (zeilen > 10) zeilen = 10;
+				jTextFieldZeilen.setText(String.format(Locale.ENGLISH, "%d", zeilen));
+			}
+		} catch (NumberFormatException ex) {
+			// unvollständige Eingabe: noch nichts berechnen
 		}
 	}
 

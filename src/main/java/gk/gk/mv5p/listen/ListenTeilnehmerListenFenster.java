@@ -145,7 +145,13 @@ public class ListenTeilnehmerListenFenster extends JPanel {
 					if (was.equals("sonstiges")) {
 						was = jSonstigesTextField.getText();
 					}
-					int seiten = Integer.parseInt(jSeitenTextField.getText());
+					int seiten;
+					try {
+						seiten = Integer.parseInt(jSeitenTextField.getText());
+					} catch (NumberFormatException ex) {
+						JOptionPane.showMessageDialog(MV5p.parent, "keine gültige Seitenzahl!");
+						return;
+					}
 					String filename = PDFTools.makeTeilnehmerListen(datum,was,jBemerkungTextField.getText(),jCheckBoxGaeste.isSelected(),jCheckBoxAuswahl.isSelected(),seiten);
 					JOptionPane.showMessageDialog(MV5p.parent,"Das PDF Dokument wurde erstellt!\n" + filename);
 				}
