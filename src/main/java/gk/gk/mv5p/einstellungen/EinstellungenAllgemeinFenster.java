@@ -147,12 +147,13 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		});
 		this.add(jButtonNeu);
 
+		JList<String> jList = new JList<>();
 		JButton jButtonDelete = new JButton();
 		jButtonDelete.setIcon(MV5p.K.ICON_DELETE);
 		jButtonDelete.setBounds(595, 578, 93, 32);
 		jButtonDelete.setEnabled(false);
 		jButtonDelete.addActionListener(e -> {
-			String wert = jTextFieldVerteiler.getText();
+			String wert = jList.getSelectedValue();
 			defaultListModel.removeElement(wert);
 			jTextFieldVerteiler.setText("");
 			jButtonNeu.setEnabled(true);
@@ -170,7 +171,6 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		});
 		this.add(jButton);
 
-		JList<String> jList = new JList<>();
 		jList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		jList.setModel( defaultListModel);
 		jList.addListSelectionListener(evt -> {
