@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -96,10 +97,12 @@ public class BildDialog extends javax.swing.JDialog
 				{float tmpB = 0;
 					try{
 						tmpB = Float.parseFloat(jTextFieldBreite.getText().replace(",", "."));
+						if(tmpB == 0) return;
 						float diff = breite/tmpB;
 						hoehe/=diff;
 					}
 					catch(NumberFormatException e2){
+						return;
 					}
 					breite = tmpB;
 					jTextFieldHoehe.setText(String.format(Locale.ENGLISH, "%.2f", hoehe)); }
@@ -112,10 +115,11 @@ public class BildDialog extends javax.swing.JDialog
 				{float tmpH = 0;
 					try{
 						tmpH = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
+						if(tmpH == 0) return;
 						float diff = hoehe/tmpH;
 						breite/=diff;
 					}
-					catch(NumberFormatException e2){} 
+					catch(NumberFormatException e2){return;} 
 					hoehe = tmpH;
 					jTextFieldBreite.setText(String.format(Locale.ENGLISH, "%.2f", breite)); }
 				}
@@ -170,6 +174,7 @@ public class BildDialog extends javax.swing.JDialog
 					jLabelDatei.setText(fileChooser.getSelectedFile().getAbsolutePath());
 					File file1 = new File(fileChooser.getSelectedFile().getAbsolutePath());
 					BufferedImage bufferdImage1 = ImageIO.read(file1.getAbsoluteFile());
+					if(bufferdImage1 == null) throw new IOException("kein lesbares Bild: " + file1);
 					breite = bufferdImage1.getWidth()*0.2945833f;
 					oldBreite = breite;
 					hoehe = bufferdImage1.getHeight()*0.2945833f;
@@ -184,6 +189,8 @@ public class BildDialog extends javax.swing.JDialog
 				}
 				catch (IOException ex) {
 					Logger.getLogger(BildDialog.class.getName()).log(Level.SEVERE, null, ex);
+					jButtonOk.setEnabled(false);
+					JOptionPane.showMessageDialog(MV5p.parent, "Das Bild konnte nicht gelesen werden!\n" + fileChooser.getSelectedFile().getAbsolutePath());
 				}
 			}
 		}
@@ -239,6 +246,7 @@ public class BildDialog extends javax.swing.JDialog
 			File file = new File(bildItem.pfad);
 			try {
 				BufferedImage bufferdImage = ImageIO.read(file.getAbsoluteFile());
+				if(bufferdImage == null) throw new IOException("kein lesbares Bild: " + file);
 				breite = bufferdImage.getWidth()*0.2945833f;
 				oldBreite = breite;
 				hoehe = bufferdImage.getHeight()*0.2945833f;
@@ -248,6 +256,9 @@ public class BildDialog extends javax.swing.JDialog
 					tmpHoch = oldHoehe*(249/oldBreite);
 				jLabelVorschau.setIcon(new ImageIcon(bufferdImage.getScaledInstance(249,(int) tmpHoch,Image.SCALE_SMOOTH)));
 			} catch (IOException e) {
+				breite = oldBreite = bildItem.breite;
+				hoehe = oldHoehe = bildItem.hoehe;
+				JOptionPane.showMessageDialog(MV5p.parent, "Das Bild konnte nicht gelesen werden!\n" + bildItem.pfad);
 			}
 			jTextFieldBreite.setText(String.format(Locale.ENGLISH, "%.2f", bildItem.breite));
 			jTextFieldHoehe.setText(String.format(Locale.ENGLISH, "%.2f", bildItem.hoehe));

@@ -101,6 +101,7 @@ public class EmailDialog extends JDialog
 		JRadioButton jRadioButtonAdmin = new JRadioButton("Admin");
 		jRadioButtonAdmin.setBounds(425, 35, 130, 25);
 		jPanel.add(jRadioButtonAdmin);
+		buttonGroup.add(jRadioButtonAdmin);
 		if (admin)
 			jRadioButtonAdmin.setVisible(true);
 		else
@@ -139,6 +140,11 @@ public class EmailDialog extends JDialog
 				jButtonSenden.setEnabled(false);
 				jButtonVorschau.setEnabled(false);
 			}
+		});
+		jTextField.addCaretListener(e ->
+		{
+			jButtonSenden.setEnabled(jTextArea.getText().length() > 0 && !jTextField.getText().isEmpty());
+			jButtonVorschau.setEnabled(jButtonSenden.isEnabled());
 		});
 
 		JScrollPane jScrollPane = new JScrollPane(jTextArea);
@@ -437,7 +443,7 @@ public class EmailDialog extends JDialog
 			if (jRadioButtonStreik.isSelected())
 				absender = jRadioButtonStreik.getText();
 			if (jRadioButtonAdmin.isSelected())
-				absender = jRadioButtonStreik.getText();
+				absender = jRadioButtonAdmin.getText();
 			absender += "@verband.example";
 			if (Netzwerk.checkInternet())
 			{

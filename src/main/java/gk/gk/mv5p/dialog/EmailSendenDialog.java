@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class EmailSendenDialog extends JDialog
 {
@@ -55,9 +56,12 @@ public class EmailSendenDialog extends JDialog
 		Runnable runnable = () ->
 		{
 			Netzwerk.EmailSenden(EmailSendenDialog.this, absender, betreff, nachricht, listeEmpfaenger, listeAnhaenge);
-			JOptionPane.showMessageDialog(MV5p.parent, "Die Email wurde versendet!");
-			setVisible(false);
-			dispose();
+			SwingUtilities.invokeLater(() ->
+			{
+				JOptionPane.showMessageDialog(MV5p.parent, "Die Email wurde versendet!");
+				setVisible(false);
+				dispose();
+			});
 		};
 		Thread thread = new Thread(runnable);
 		thread.start();

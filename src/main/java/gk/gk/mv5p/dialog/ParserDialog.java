@@ -288,7 +288,9 @@ public class ParserDialog extends JDialog {
 				fpdf.output(newFile);
 				
 				JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + path);
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument konnte nicht erstellt werden!\n" + e.getMessage());
+			}
 			setVisible(false);
 			dispose();
 		};
@@ -489,6 +491,7 @@ public class ParserDialog extends JDialog {
 		String text;
 		int leftMargin = 20;
 		int zahlenWert = 1;
+		listeToken = new ArrayList<>(listeToken); // eigene Liste je Brief, die Bilder kürzen Zeilenumbrüche darin
 
 		fpdf.setMargins(20,20);
 		fpdf.setXY(leftMargin, y);  // x = 20, y
@@ -717,7 +720,7 @@ public class ParserDialog extends JDialog {
 							if (!tmp.isEmpty()) {
 								if (tmp.charAt(0) == '\n') {
 									tmp = tmp.substring(1, tmp.length());
-									listeToken.get(z).text = tmp;
+									listeToken.set(z, new ParserItem(listeToken.get(z).funktion, tmp));
 								}
 							}
 						}

@@ -141,7 +141,7 @@ public class SMSDialog extends JDialog {
 
         JComboBox<String> jComboBoxStunde = new JComboBox<>();
         jComboBoxStunde.setModel(new DefaultComboBoxModel<>(Texte.ARRAY_STUNDEN));
-        jComboBoxStunde.setSelectedIndex(calendar.get(Calendar.HOUR_OF_DAY) - 1);
+        jComboBoxStunde.setSelectedIndex(Math.max(calendar.get(Calendar.HOUR_OF_DAY) - 1, 0)); // die Liste beginnt mit 01
         jComboBoxStunde.setBounds(315, 523, 60, 25);
         jPanel.add(jComboBoxStunde);
 

@@ -198,7 +198,12 @@ public class TerminCopyDialog extends JDialog {
             terminItem.bis = terminItem.bisJahr + "-" + terminItem.bisMonat + "-" + terminItem.bisTag + " " + terminItem.bisStunde + ":" + terminItem.bisMinute + ":00";
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Integer.parseInt(terminItem.vonJahr), Integer.parseInt(terminItem.vonMonat) - 1, Integer.parseInt(terminItem.vonTag));
+            try {
+                calendar.set(Integer.parseInt(terminItem.vonJahr), Integer.parseInt(terminItem.vonMonat) - 1, Integer.parseInt(terminItem.vonTag));
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern: ungültiges Datum");
+                return;
+            }
             terminItem.tij = calendar.get(Calendar.DAY_OF_YEAR);
 
             boolean ics = jCheckBoxICS.isSelected();

@@ -299,7 +299,12 @@ public class TerminDialog extends JDialog
 			terminItem.bis = terminItem.bisJahr+"-"+terminItem.bisMonat+"-"+terminItem.bisTag+" "+terminItem.bisStunde+":"+terminItem.bisMinute+":00";
 
 			Calendar c = Calendar.getInstance();
-			c.set(Integer.parseInt(terminItem.vonJahr),Integer.parseInt(terminItem.vonMonat)-1,Integer.parseInt(terminItem.vonTag));
+			try {
+				c.set(Integer.parseInt(terminItem.vonJahr),Integer.parseInt(terminItem.vonMonat)-1,Integer.parseInt(terminItem.vonTag));
+			} catch(NumberFormatException ex) {
+				JOptionPane.showMessageDialog(MV5p.parent,"Fehler beim Speichern: ungültiges Datum");
+				return;
+			}
 			terminItem.tij = c.get(Calendar.DAY_OF_YEAR);
 
 			boolean ics = jCheckBoxICS.isSelected();
