@@ -59,7 +59,7 @@ class Job17TermineTest {
 		Gui.edt(() -> null);
 		String ics = Files.readString(new File(MV5p.getICSDir() + JAHR + "-01-09_19-30-00_" + titel + ".ICS").toPath());
 		assertTrue(ics.contains("SUMMARY:" + titel + "\n") && ics.contains("DESCRIPTION:Sekt\\nBrezn\n"), ics);
-		assertEquals(ics, Job26QrTest.lies(new File(MV5p.getQrDir() + JAHR + "-01-09_19-30" + titel + ".png")));
+		assertEquals(ics, Job26QrTest.lies(new File(MV5p.getQrDir() + JAHR + "-01-09_19-30_" + titel + ".png")));
 		schliessen(dialog);
 
 		aktualisieren();

@@ -337,7 +337,7 @@ public class TerminDialog extends JDialog
 					if(farbe>0) {
 						try {
 
-							String dateiName = String.format("%s-%s-%s_%s-%s",terminItem.vonJahr,terminItem.vonMonat,terminItem.vonTag,terminItem.vonStunde,terminItem.vonMinute)+terminItem.titel+".png";
+							String dateiName = String.format("%s-%s-%s_%s-%s",terminItem.vonJahr,terminItem.vonMonat,terminItem.vonTag,terminItem.vonStunde,terminItem.vonMinute)+"_"+terminItem.titel+".png";
 							LadenSpeichern.qrSpeichern(TextTools.makeICS(terminItem),farbe,titel,info,rahmen,dateiName);
 						} catch (WriterException ex) {
 							Logger.getLogger(TerminDialog.class.getName()).log(Level.SEVERE,null,ex);
