@@ -817,26 +817,11 @@ public class QrFenster extends JPanel {
 
     private String makeVCard() {
         String tmpName = jTextFieldName.getText().trim();
-        if (tmpName.isEmpty()) {
-            tmpName = ";";
-        }
         String tmpVorname = jTextFieldVorname.getText().trim();
-        if (tmpVorname.isEmpty()) {
-            tmpVorname = ";";
-        }
 
         String tmpStrasse = jTextFieldStrasse.getText().trim();
-        if (tmpStrasse.isEmpty()) {
-            tmpStrasse = ";";
-        }
         String tmpPLZ = jTextFieldPlz.getText().trim();
-        if (tmpPLZ.isEmpty()) {
-            tmpPLZ = ";";
-        }
         String tmpOrt = jTextFieldOrt.getText().trim();
-        if (tmpOrt.isEmpty()) {
-            tmpOrt = ";";
-        }
 
         String tmpTelefon = jTextFieldTelefon.getText().trim();
         String tmpemail = jTextFieldEmail.getText().trim();
@@ -846,7 +831,7 @@ public class QrFenster extends JPanel {
         tmp = tmp + "VERSION:3.0\n";
 
         tmp = tmp + "N:" + tmpName + ";" + tmpVorname + ";;;\n";
-        tmp = tmp + "FN:" + tmpVorname + " " + tmpName + "\n";
+        tmp = tmp + "FN:" + (tmpVorname + " " + tmpName).trim() + "\n";
 
         if (!tmpamt.isEmpty()) {
             tmp = tmp + "TITLE:" + tmpamt + "\n";

@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -248,8 +249,9 @@ public class UploadFenster extends javax.swing.JPanel {
             fileChooser.setAcceptAllFileFilterUsed(false);
             final int result = fileChooser.showOpenDialog(UploadFenster.this);
             if (result == JFileChooser.APPROVE_OPTION) {
-                jButtonDatei.setEnabled(false);
-                parse(loadCSV(fileChooser.getSelectedFile()), Integer.parseInt((String) jComboBoxJahr.getSelectedItem()), jComboBoxMonat.getSelectedIndex() + 1);
+                ArrayList<String> csv = loadCSV(fileChooser.getSelectedFile());
+                jButtonDatei.setEnabled(csv == null);
+                if (csv != null) parse(csv, Integer.parseInt((String) jComboBoxJahr.getSelectedItem()), jComboBoxMonat.getSelectedIndex() + 1);
             }
         });
         this.add(jButtonDatei);
@@ -259,10 +261,9 @@ public class UploadFenster extends javax.swing.JPanel {
     private ArrayList<String> loadCSV(java.io.File file) {
         ArrayList<String> csv = new ArrayList<>();
         
-        try {
-            BufferedReader bufferedReader;
-            bufferedReader = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), "ISO-8859-1"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Files.newInputStream(file.toPath()), "ISO-8859-1"))) {
             String value = bufferedReader.readLine();
+            if (value == null) throw new EOFException();
             
             // Spaltenanzahl aus der Kopfzeile
             String[] temp = value.replace("#", "&").split(";");
@@ -273,8 +274,9 @@ public class UploadFenster extends javax.swing.JPanel {
                 if (value.contains(";")) csv.add(value);
                 value = bufferedReader.readLine();
             }  
-            bufferedReader.close();
         } catch (IOException ex) {
+            JOptionPane.showMessageDialog(MV5p.parent, "Die CSV-Datei ist leer oder konnte nicht gelesen werden.");
+            return null;
         }
         
         jLabelGefunden.setText(String.valueOf(csv.size()));
@@ -461,7 +463,7 @@ public class UploadFenster extends javax.swing.JPanel {
                 eintragItem.beitragsGruppe_kurz = uploadItem.beitragsGruppe_kurz;
                 eintragItem.beitrag_seit = uploadItem.beitrag_seit;
                 eintragItem.mte_seit = uploadItem.mte_seit;
-                updateListe.add(eintragItem);
+                if (!updateListe.contains(eintragItem)) updateListe.add(eintragItem);
             }
             
             if (!suchen.isEmpty()) {

@@ -50,6 +50,11 @@ class Job26QrTest {
 		EintragItem ogv = Abfrage.getMitgliederID(MV5p.getOGVID());
 		String vcard = lies(datei("_" + ogv.vorname + "_" + ogv.name + "_vCard.png"));
 		assertTrue(vcard.startsWith("BEGIN:VCARD\nVERSION:3.0\nN:" + ogv.name + ";" + ogv.vorname + ";;;\n") && vcard.contains("\nEMAIL;TYPE=PREF,INTERNET:" + ogv.email + "\n"), vcard);
+		waehle(1, 2);   // without the address, and the name field emptied: the fields stay in their places
+		Gui.tippe(JSelectTextField.class, 0, "");
+		Gui.klickIcon(MV5p.K.ICON_SAVE);
+		vcard = lies(datei("_" + ogv.vorname + "__vCard.png"));
+		assertTrue(vcard.contains("\nN:;" + ogv.vorname + ";;;\nFN:" + ogv.vorname + "\n") && vcard.contains("\nADR;TYPE=HOME:;;;;;;\n"), vcard);
 
 		zeige(reiter, 1);
 		Gui.tippe(JSelectTextField.class, 0, "www.example.org/termine");

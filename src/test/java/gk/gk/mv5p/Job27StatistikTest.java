@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.StatistikItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.statistik.StatistikGesamtFenster;
+import gk.gk.mv5p.statistik.StatistikJahreFenster;
 import gk.gk.mv5p.utils.Netzwerk;
 import gk.gk.mv5p.utils.TextTools;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
@@ -16,6 +19,8 @@ import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +63,22 @@ class Job27StatistikTest {
 		assertEquals(List.of(String.valueOf(jahre.min - 1), String.valueOf(jahre.min + 1)), Gui.edt(() -> List.of(zurueck.getText(), vor.getText())), "back reaches the first stored year");
 		while (Gui.edt(vor::isEnabled)) Gui.edt(() -> { vor.doClick(); return null; });
 		assertEquals(String.valueOf(jahre.max + 1), Gui.edt(vor::getText), "forward reaches the last stored year");
+
+		// 15 years, one without members, a peak far above the chart's height: every bar there and in proportion
+		StatistikItem viele = new StatistikItem("2000~2014");
+		for (int j = 2000; j <= 2014; j++) viele.add(j + "~" + (j == 2005 ? "0" : j == 2014 ? "1000#100" : "100#90"));
+		assertEquals(List.of(2, 14), Gui.edt(() -> List.of(balken(gemalt((JComponent) new StatistikJahreFenster(viele).getComponent(0))),
+				balken(gemalt((JComponent) ((JScrollPane) new StatistikGesamtFenster(viele).getComponent(0)).getViewport().getView())))));
+	}
+
+	/** A chart panel painted into an image at its size, or in a scroll pane at its preferred size. */
+	static BufferedImage gemalt(JComponent panel) {
+		if (panel.getWidth() == 0) panel.setSize(panel.getPreferredSize());
+		BufferedImage bild = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = bild.createGraphics();
+		panel.paint(g);
+		g.dispose();
+		return bild;
 	}
 
 	/** Clicks the scale's button on the shown tab and returns the PNG it wrote to ~/MV5 (then deleted, so that the next one, same second, is new). */

@@ -86,6 +86,14 @@ class Job28UploadTest {
 		assertFalse(Gui.edt(Gui.finde(AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_SAVE && imUpload(b))::isEnabled));
 		assertEquals(1, Gui.beendenAbfangen(() -> hochladen(og, "409902;Kurz;Karl;Hafenstraße 2;20457")));
 		assertTrue(Gui.meldung(vorher + 1).startsWith("Es wurde ein Fehler in der CSV-Datei festgestellt"));
+
+		// a file that cannot be read: said so, no member becomes a leaver, another file can be chosen
+		Gui.klick("Upload");
+		SwingUtilities.invokeLater(Gui.finde(AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_DATEI && imUpload(b) && b.isEnabled())::doClick);
+		Gui.waehleDatei(new File(Files.createTempDirectory("kasse").toFile(), "fehlt.csv"));
+		assertEquals("Die CSV-Datei ist leer oder konnte nicht gelesen werden.", Gui.meldung(vorher + 2));
+		assertEquals(List.of(List.of(), List.of(), List.of()), listen());
+		Gui.finde(AbstractButton.class, b -> b.getIcon() == MV5p.K.ICON_DATEI && imUpload(b) && b.isEnabled());
 	}
 
 	/** A member as the treasurer's file has him (the columns UploadItem reads). */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import gk.gk.mv5p.dialog.AuswahlDialog;
+import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.main.MainAuswahl;
 
 import java.awt.Component;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -42,12 +44,24 @@ class Job6RegelnTest {
 		waehle("Bezahlt");   // behind the missing "MTE seit": still the unpaid groups
 		Gui.finde(JLabel.class, l -> "1 mal nicht (1)".equals(l.getText()));
 
+		AbstractButton sms = Gui.finde(AbstractButton.class, b -> "SMS senden".equals(b.getToolTipText()));
+		assertEquals(List.of(true, false), Gui.edt(() -> {   // the SMS button follows right 53, not the settings right 52
+			auswahl.updateAnzahlAuswahl(0, 1, "0".repeat(53) + "1" + "0".repeat(9));
+			boolean nurSms = sms.isEnabled();
+			auswahl.updateAnzahlAuswahl(0, 1, "0".repeat(52) + "1" + "0".repeat(10));
+			return List.of(nurSms, sms.isEnabled());
+		}));
+
 		SwingUtilities.invokeAndWait(() -> auswahl.setRechte(MV5p.getRechte()));
-		MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals("100107")).findFirst().get().rechte = Job6MitgliederTest.PLUS;   // here only
+		EintragItem wagner = MV5p.LISTE_DATEN.stream().filter(e -> e.gdl_id.equals("100107")).findFirst().get();
+		wagner.rechte = Job6MitgliederTest.PLUS;   // here only
 		waehle("Rechte");
 		for (String gruppe : List.of("Betrieb (4)", "Einstellungen (3)", "SMS (3)", "OGV (2)")) {
 			Gui.finde(JLabel.class, l -> gruppe.equals(l.getText()));
 		}
+		wagner.mte_seit = "";   // here only
+		waehle("MTE seit");
+		Gui.finde(JLabel.class, l -> "Leer (1)".equals(l.getText()));
 	}
 
 	@Test

@@ -248,7 +248,7 @@ public class MainAuswahl extends JPanel {
 		} else {
 			jButtonEmail.setEnabled(false);
 		}
-		if (anzahlMitMobil > 0 && rechte.charAt(52) == '1' && !MV5p.getSMSBn().isEmpty()) {
+		if (anzahlMitMobil > 0 && rechte.charAt(53) == '1' && !MV5p.getSMSBn().isEmpty()) {
 			jButtonSMS.setEnabled(true);
 		} else {
 			jButtonSMS.setEnabled(false);
@@ -1089,13 +1089,13 @@ public class MainAuswahl extends JPanel {
 		@Override
 		public int compare(MTEObject datum1, MTEObject datum2) {
 			double d1;
-			if (datum1.datum.isEmpty()) {
+			if (datum1.datum.equals("Leer")) {
 				d1 = 0;
 			} else {
 				d1 = Double.parseDouble(datum1.datum);
 			}
 			double d2;
-			if (datum2.datum.isEmpty()) {
+			if (datum2.datum.equals("Leer")) {
 				d2 = 0;
 			} else {
 				d2 = Double.parseDouble(datum2.datum);

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class StatistikAlterFenster extends JPanel {
@@ -74,6 +75,7 @@ public class StatistikAlterFenster extends JPanel {
 			@Override
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
+				if (group.isEmpty()) return;   // keine Mitglieder, kein Diagramm
 
 				Graphics2D g2d = (Graphics2D) g;
 
@@ -204,7 +206,8 @@ public class StatistikAlterFenster extends JPanel {
 		File file = new File(MV5p.getMv5Dir() + datum + "_Statistik_Alter.png");
 		try {
 			ImageIO.write(image, "png", file);
-		} catch (IOException ignored) {
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 }

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class StatistikGDLFenster extends JPanel {
@@ -74,6 +75,7 @@ public class StatistikGDLFenster extends JPanel {
 			@Override
 			protected void paintComponent(Graphics g) {
 				super.paintComponent(g);
+				if (group.isEmpty()) return;   // keine Mitglieder, kein Diagramm
 
 				Graphics2D g2d = (Graphics2D) g;
 
@@ -190,7 +192,8 @@ public class StatistikGDLFenster extends JPanel {
 		File file = new File(MV5p.getMv5Dir() + datum + "_Statistik_GDL.png");
 		try {
 			ImageIO.write(image, "png", file);
-		} catch (IOException ignored) {
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 }

@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -60,7 +61,7 @@ public class StatistikGesamtFenster extends JPanel {
 					maximal = jahreItem.anzahl[j];
 				}
 			}
-			minMaxItemListe.add(new MinMaxItem(jahreItem.jahr, min, max));
+			minMaxItemListe.add(new MinMaxItem(jahreItem.jahr, max > 0 ? min : 0, max));
 		}
 
 		jPanel = new JPanel() {
@@ -74,14 +75,12 @@ public class StatistikGesamtFenster extends JPanel {
 						RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 				g2d.setRenderingHints(rh);
 
-				int faktorY = maximal - 590;
-
 				for (int i = 0; i < jahre + 1; i++) {
 					if (minMaxItemListe.get(i).max > 0) {
-						minMaxItemListe.get(i).maxY = minMaxItemListe.get(i).max - faktorY;
+						minMaxItemListe.get(i).maxY = minMaxItemListe.get(i).max * 590 / maximal;
 					}
 					if (minMaxItemListe.get(i).min > 0) {
-						minMaxItemListe.get(i).minY = minMaxItemListe.get(i).min - faktorY;
+						minMaxItemListe.get(i).minY = minMaxItemListe.get(i).min * 590 / maximal;
 					}
 				}
 
@@ -135,7 +134,7 @@ public class StatistikGesamtFenster extends JPanel {
 			}
 		};
 		jPanel.setBackground(Konstanten.FARBE_WEISS);
-		jPanel.setPreferredSize(new Dimension(jahre * 65, 590));
+		jPanel.setPreferredSize(new Dimension((jahre + 1) * 65 + 14, 590));
 
 		JScrollPane jScrollPane = new JScrollPane();
 		jScrollPane.setBounds(0, 0, 795, 635);
@@ -176,7 +175,8 @@ public class StatistikGesamtFenster extends JPanel {
 		File file = new File(MV5p.getMv5Dir() + datum + "_Statistik_Gesamt.png");
 		try {
 			ImageIO.write(image, "png", file);
-		} catch (IOException ignored) {
+		} catch (IOException ex) {
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -104,13 +105,10 @@ public class StatistikJahreFenster extends JPanel {
 					}
 				}
 				
-				// Versatz, um den jeder Wert verringert wird, damit der höchste Balken 550 Pixel hoch wird
-				int faktorY = max - 550;
-				
-				// Den von Y abzuziehenen Wert ermitteln
+				// Balkenhöhe im Verhältnis zum höchsten Wert ermitteln, damit der höchste Balken 550 Pixel hoch wird
 				for (int i = 0; i < jahreItem.anzahl.length; i++) {
 					if (jahreItem.anzahl[i] > 0) {
-						anzahl[i] = jahreItem.anzahl[i] - faktorY;
+						anzahl[i] = jahreItem.anzahl[i] * 550 / max;
 					}
 				}
 				// Breite eines Monatsbalkens
@@ -205,7 +203,7 @@ public class StatistikJahreFenster extends JPanel {
 				g2d.setFont(new Font("Arial", Font.BOLD, 22));
 
 				// Den Breite des zu schreibender Strings ermitteln um den Wert mittig über den übrigen Balken zu platzieren
-				rect = fontMetrics.getStringBounds(String.valueOf(aktuellesJahr), g);
+				rect = g2d.getFontMetrics().getStringBounds(String.valueOf(aktuellesJahr), g);
 				
 				// Wert mittig über das Diagramm setzen
 				g2d.drawString(String.valueOf(aktuellesJahr), (int) ((397.0 - rect.getCenterX())), (int) (rect.getHeight() + 5));
@@ -290,7 +288,7 @@ public class StatistikJahreFenster extends JPanel {
 		try {
 			ImageIO.write(image, "png", file);
 		} catch (IOException e) {
-			// Kein Bild, dann eben nicht...
+			JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
 		}
 	}
 	
