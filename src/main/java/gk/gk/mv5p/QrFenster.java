@@ -817,11 +817,26 @@ public class QrFenster extends JPanel {
 
     private String makeVCard() {
         String tmpName = jTextFieldName.getText().trim();
+        if (tmpName.isEmpty()) {
+            tmpName = "";
+        }
         String tmpVorname = jTextFieldVorname.getText().trim();
+        if (tmpVorname.isEmpty()) {
+            tmpVorname = "";
+        }
 
         String tmpStrasse = jTextFieldStrasse.getText().trim();
+        if (tmpStrasse.isEmpty()) {
+            tmpStrasse = "";
+        }
         String tmpPLZ = jTextFieldPlz.getText().trim();
+        if (tmpPLZ.isEmpty()) {
+            tmpPLZ = "";
+        }
         String tmpOrt = jTextFieldOrt.getText().trim();
+        if (tmpOrt.isEmpty()) {
+            tmpOrt = "";
+        }
 
         String tmpTelefon = jTextFieldTelefon.getText().trim();
         String tmpemail = jTextFieldEmail.getText().trim();
