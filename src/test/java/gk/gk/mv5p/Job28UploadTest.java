@@ -59,10 +59,11 @@ class Job28UploadTest {
 		JList<?> differenz = Gui.alle(JList.class, Job28UploadTest::imUpload).get(2);
 		SwingUtilities.invokeLater(() -> differenz.setSelectedIndex(0));
 		Window dialog = Gui.finde(Window.class, w -> w instanceof MitgliederUploadDifferenzDialog);
+		Job6MitgliederTest.knopf(MitgliederUploadDifferenzDialog.class, MV5p.K.ICON_RUNTER, 0);   // the street only, the old postcode kept
 		SwingUtilities.invokeLater(() -> ((MitgliederUploadDifferenzDialog) dialog).getRootPane().getDefaultButton().doClick());
 		Gui.warte(() -> !dialog.isShowing() && speichern.isEnabled());
 		speichern();
-		assertEquals(List.of("Elbstraße 7", "21073"), List.of(kuehn().strasse, kuehn().plz));
+		assertEquals(List.of("Elbstraße 7", "20457"), List.of(kuehn().strasse, kuehn().plz));
 
 		// the OG as it was: he leaves, shown with the month's leavers on the Start screen
 		hochladen(og);

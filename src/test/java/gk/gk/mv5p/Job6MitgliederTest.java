@@ -16,6 +16,7 @@ import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.dialog.SuchenDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Texte;
+import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.main.MainStatusBar;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JHintTextField;
@@ -72,6 +73,19 @@ class Job6MitgliederTest {
 		Gui.warte(() -> Gui.alle(SuchenDialog.class, d -> true).isEmpty());
 		klickLabel("Suchen (1)", 30);
 		Gui.finde(JLabel.class, l -> "Meyer Sabine".equals(l.getText()));
+
+		MainAuswahl auswahl = Gui.finde(MainAuswahl.class, a -> true);   // without the Wahlbetrieb right Geschlecht is group 6
+		SwingUtilities.invokeAndWait(() -> auswahl.setRechte(MV5p.getRechte().substring(0, 17) + "0" + MV5p.getRechte().substring(18)));
+		Gui.klick("Erweiterte Suche");
+		knopf(SuchenDialog.class, MV5p.K.ICON_DELETE);
+		Gui.tippe(JSelectTextField.class, 0, "Hub");
+		ExpandableList ohneWahlbetrieb = Gui.finde(ExpandableList.class, l -> in(l, SuchenDialog.class));
+		SwingUtilities.invokeAndWait(() -> ohneWahlbetrieb.expand_Group(6));
+		klickLabel("Frau", 30);
+		knopf(SuchenDialog.class, MV5p.K.ICON_SUCHEN);
+		Gui.warte(() -> Gui.alle(SuchenDialog.class, d -> true).isEmpty());
+		klickLabel("Suchen (1)", 30);
+		Gui.finde(JLabel.class, l -> "Huber Maria".equals(l.getText()));
 	}
 
 	@Test
@@ -170,6 +184,10 @@ class Job6MitgliederTest {
 		Gui.anmelden("hamburg", "hamburg123");
 		EintragItem lange = oeffne("Lange Svenja");
 		try {
+			Gui.edt(() -> {   // she is in "Vorstand Nord", which holds the name of "Vorstand"
+				MV5p.setListeVerteiler(MV5p.getListeVerteilerText() + "°Vorstand Nord");
+				return lange.verteiler = "Vorstand Nord";
+			});
 			knopf(MitgliedFenster.class, MV5p.K.ICON_RECHTE);
 			Gui.klick("Plus");
 			JCheckBoxList verteiler = Gui.finde(JCheckBoxList.class, l -> in(l, RechteDialog.class));
@@ -179,7 +197,7 @@ class Job6MitgliederTest {
 			int vorher = Gui.MELDUNGEN.size();
 			knopf(RechteDialog.class, MV5p.K.ICON_SAVE);
 			assertEquals("Email wurde versendet", Gui.meldung(vorher));
-			assertEquals(List.of(PLUS, "Jugend", "Beisitzer", "400101"), List.of(lange.rechte, lange.verteiler, lange.amt, MV5p.getOGVID()));
+			assertEquals(List.of(PLUS, "Jugend#Vorstand Nord", "Beisitzer", "400101"), List.of(lange.rechte, lange.verteiler, lange.amt, MV5p.getOGVID()));
 			String post = new String(URI.create("http://" + InetAddress.getByName("mail.portal.example").getHostAddress()
 					+ ":8025/api/user/svenja.lange@mail.example/messages/INBOX").toURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(post.contains("Benutzername: svenja.lange@mail.example"), post);
@@ -201,6 +219,7 @@ class Job6MitgliederTest {
 		knopf(MitgliedFenster.class, MV5p.K.ICON_SICHERHEIT);
 		knopf(SicherheitDialog.class, MV5p.K.ICON_BLOCKIEREN, 0);   // PC 1
 		Gui.warte(() -> lange.pc.equals("Gesperrt") && Gui.alle(SicherheitDialog.class, d -> true).isEmpty());
+		assertEquals("OK", Netzwerk.URL_SicherheitSpeichern(lange, "Gesperrt", "Laptop-400102", "", ""));   // shown cut to 8 characters
 		aktualisieren();
 		EintragItem neu = oeffne("Lange Svenja");
 		assertEquals("Gesperrt", neu.pc);
@@ -208,6 +227,8 @@ class Job6MitgliederTest {
 		Gui.finde(JLabel.class, l -> "Gesperrt".equals(l.getText()) && in(l, SicherheitDialog.class));
 		knopf(SicherheitDialog.class, MV5p.K.ICON_FREIGEBEN, 0);
 		Gui.warte(() -> neu.pc.isEmpty() && Gui.alle(SicherheitDialog.class, d -> true).isEmpty());
+		assertEquals("Laptop-400102", neu.laptop);
+		assertEquals("OK", Netzwerk.URL_SicherheitSpeichern(neu, "", "", "", ""));
 	}
 
 	@Test
@@ -217,6 +238,7 @@ class Job6MitgliederTest {
 		knopf(MitgliedFenster.class, MV5p.K.ICON_DOKUMENTE);
 		assertTrue(pdf("DEVK Familienrechtsschutz").contains("Bauer Thomas"));
 		assertTrue(pdf("Arbeitsrechtsschutz").contains("thomas.bauer@mail.example"));
+		assertTrue(pdf("Arbeitsrechtsschutz").contains("thomas.bauer@mail.example"));   // the same entry again
 
 		int vorher = Gui.MELDUNGEN.size();
 		waehleIn(DokumenteDialog.class, "Datenschutzerklärung");
@@ -224,6 +246,7 @@ class Job6MitgliederTest {
 		SwingUtilities.invokeAndWait(() -> amt.setText("Schriftführer"));
 		knopf(DokumenteDatenSchutzDialog.class, MV5p.K.ICON_DRUCKEN);
 		Gui.warte(() -> Gui.MELDUNGEN.size() >= vorher + 4);
+		assertTrue(Gui.edt(() -> Gui.alle(DokumenteDatenSchutzDialog.class, d -> true).isEmpty()), "opened once per click");
 		assertTrue(text(datei(vorher)).contains("Schriftführer"));
 		assertTrue(text(datei(vorher + 1)).contains("Vorsitzende Maria Huber"));
 		assertTrue(text(datei(vorher + 2)).contains("Thomas Bauer"));
@@ -256,9 +279,14 @@ class Job6MitgliederTest {
 		SwingUtilities.invokeLater(() -> liste.setSelectedValue(eintrag, false));
 	}
 
+	/** Picks an entry of the list in the dialog as a mouse click does (pressed: adjusting, released: done). */
 	static void waehleIn(Class<? extends Container> dialog, String eintrag) throws Exception {
 		JList<?> liste = Gui.finde(JList.class, l -> in(l, dialog));
-		SwingUtilities.invokeLater(() -> liste.setSelectedValue(eintrag, false));
+		SwingUtilities.invokeLater(() -> {
+			liste.setValueIsAdjusting(true);
+			liste.setSelectedValue(eintrag, false);
+			liste.setValueIsAdjusting(false);
+		});
 	}
 
 	/** The toolbar's Aktualisieren; returns when the OG is loaded again (the start screen replaces the member record). */

@@ -157,7 +157,7 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 		jLabel = new JLabel(frau + " " + eintragItem.vorname + " " + eintragItem.name);
 		jLabel.setBounds(0, 880, 870, 20);
 		jPanelScroll.add(jLabel);
-		jLabel = new JLabel(String.format("hat alle %s direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich", sie));
+		jLabel = new JLabel(String.format("hat alle %s direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich", eintragItem.geschlecht.equals("m") ? "ihm" : "ihr"));
 		jLabel.setBounds(0, 900, 870, 20);
 		jPanelScroll.add(jLabel);
 		jLabel = new JLabel("zu behandeln und nicht ohne Vorstandsbeschluss an Dritte weiterzugeben, zu verwerten oder zu verwenden.");

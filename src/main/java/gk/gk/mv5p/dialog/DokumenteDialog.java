@@ -52,6 +52,8 @@ public class DokumenteDialog extends JDialog {
 		jList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		jList.setModel(listModel);
 		jList.addListSelectionListener(evt -> {
+			if (evt.getValueIsAdjusting() || jList.getSelectedValue() == null)
+				return;
 			int x = -1;
 			switch (jList.getSelectedValue()) {
 			case "Arbeitsrechtsschutz":
@@ -87,6 +89,7 @@ public class DokumenteDialog extends JDialog {
 				dokumenteWahlordnungDialog.setVisible(true);
 				break;
 			}
+			jList.clearSelection();
 		});
 		JScrollPane jScrollPane = new JScrollPane(jList);
 		jScrollPane.setBounds(5, 65, 400, 300);

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class MitgliederLadenDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
@@ -62,13 +63,15 @@ public class MitgliederLadenDialog extends JDialog {
 			final String result = Netzwerk.URL_OG_Laden(this);
 	
 			if (!result.equals("OK")) {
-				JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden");
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Laden"));
 			} else {
 				MV5p.setLetzterCheck();
 				listener.fertig();
 			}
-			setVisible(false);
-			dispose();
+			SwingUtilities.invokeLater(() -> {
+				setVisible(false);
+				dispose();
+			});
 		};
 		
 		Thread thread = new Thread(runnable);

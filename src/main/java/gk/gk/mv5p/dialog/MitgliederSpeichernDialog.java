@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class MitgliederSpeichernDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
@@ -78,39 +79,48 @@ public class MitgliederSpeichernDialog extends JDialog {
 			if ( !neu.isEmpty() ) {
 				final String r = Netzwerk.URL_Neue_OG_Speichern(this, ogNummer, ogName, ogBezirk, ogSpende, updateListe, anzahl, jahr, monat, "");
 				if ( !r.contains("OK")) {
-					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern"));
 				}
 
 			} else {
 				if ( Netzwerk.URL_OG_Speichern_Start(this).equals("OK")) {
 					if ( Netzwerk.URL_OG_Speichern_Update(this, updateListe).equals("OK")) {
-						
+						boolean fehler = false;
 						if ( !insertListe.isEmpty()) {
 							if ( !Netzwerk.URL_OG_Speichern_Insert(this, insertListe).equals("OK")) {
-								JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+								fehler = true;
 							}
 						}
 						if ( !abgaengeListe.isEmpty() ) {
 							if ( !Netzwerk.URL_OG_Speichern_Abgaenge(this, abgaengeListe, monat).equals("OK")) {
-								JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+								fehler = true;
 							}
 						}
-						if ( !Netzwerk.URL_OG_Speichern_Ende(monat, jahr, anzahl).equals("OK")) {
-							JOptionPane.showMessageDialog(MV5p.parent, "EndeFehler beim Speichern");
+						if ( fehler ) {
+							SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern"));
+						} else if ( !Netzwerk.URL_OG_Speichern_Ende(monat, jahr, anzahl).equals("OK")) {
+							SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "EndeFehler beim Speichern"));
 						} else {
-							new MitgliederLadenDialog(() -> MV5p.parent.fertigLadenOG(true));
+							SwingUtilities.invokeLater(() -> {
+								MitgliederLadenDialog mitgliederLadenDialog = new MitgliederLadenDialog(() -> MV5p.parent.fertigLadenOG(true));
+								mitgliederLadenDialog.pack();
+								mitgliederLadenDialog.setLocationRelativeTo(MV5p.parent);
+								mitgliederLadenDialog.setVisible(true);
+							});
 						}
 					} else {
-						JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+						SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern"));
 					}
 				} else {
-					JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern");
+					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern"));
 				}
 			}
 
 
-			setVisible(false);
-			dispose();
+			SwingUtilities.invokeLater(() -> {
+				setVisible(false);
+				dispose();
+			});
 			
 		};
 		

@@ -400,7 +400,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
             }
             jButtonSpeichern = new JButton(MV5p.K.ICON_SAVE);
             {
-                jButtonSpeichern.setBounds(5, 635, 630, 32);
+                jButtonSpeichern.setBounds(5, 635, 588, 32);
                 jButtonSpeichern.addActionListener(e -> {
                     eintragItem.neu = "";
                     eintragItem.auswahl = true;
@@ -461,20 +461,20 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
                     eintragItem.auswahl = true;
                     eintragItem.name = uploadItem.name;
                     eintragItem.vorname = uploadItem.vorname;
-                    eintragItem.strasse = uploadItem.strasse;
-                    eintragItem.lkz = uploadItem.lkz;
-                    eintragItem.plz = uploadItem.plz;
-                    eintragItem.ort = uploadItem.ort;
+                    eintragItem.strasse = jLabelAltStrasse.getText();
+                    eintragItem.lkz = jLabelAltLkz.getText();
+                    eintragItem.plz = jLabelAltPlz.getText();
+                    eintragItem.ort = jLabelAltOrt.getText();
                     eintragItem.geburtsdatum = uploadItem.geburtsdatum;
                     eintragItem.geschlecht = uploadItem.geschlecht;
-                    eintragItem.telefon = uploadItem.telefon;
-                    eintragItem.handy = uploadItem.handy;
-                    eintragItem.email = uploadItem.email;
-                    eintragItem.beruf = uploadItem.beruf;
-                    eintragItem.dienstort = uploadItem.dienstort;
-                    eintragItem.firma = uploadItem.firma;
-                    eintragItem.betrieb = uploadItem.betrieb;
-                    eintragItem.wahlbetrieb = uploadItem.wahlbetrieb;
+                    eintragItem.telefon = jLabelAltTelefon.getText();
+                    eintragItem.handy = jLabelAltHandy.getText();
+                    eintragItem.email = jLabelAltEmail.getText();
+                    eintragItem.beruf = jLabelAltBeruf.getText();
+                    eintragItem.dienstort = jLabelAltDienstort.getText();
+                    eintragItem.firma = jLabelAltFirma.getText();
+                    eintragItem.betrieb = jLabelAltBetrieb.getText();
+                    eintragItem.wahlbetrieb = jLabelAltWahlbetrieb.getText();
                     eintragItem.beitragsGruppe_kurz = uploadItem.beitragsGruppe_kurz;
                     eintragItem.beitrag_seit = uploadItem.beitrag_seit;
                     eintragItem.mte_seit = uploadItem.mte_seit;
@@ -486,7 +486,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
             }
             jButton = new JButton(MV5p.K.ICON_HILFE);
             {
-                jButton.setBounds(683, 535, 32, 32);
+                jButton.setBounds(603, 635, 32, 32);
                 jButton.addActionListener(e -> MV5p.showHilfe("7010"));
                 jPanel.add(jButton);
             }

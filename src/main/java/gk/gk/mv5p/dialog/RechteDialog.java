@@ -66,7 +66,7 @@ public class RechteDialog extends JDialog {
 		DefaultListModel<JCheckBox> defaultListModelVerteiler=new DefaultListModel<>();
 		for(int i=0;i<MV5p.getListeVerteiler(true).size();i++){
 			JCheckBox jCheckBox=new JCheckBox((String)MV5p.getListeVerteiler(true).get(i));
-			jCheckBox.setSelected(item.verteiler.contains(jCheckBox.getText()));
+			jCheckBox.setSelected(Arrays.asList(item.verteiler.split("#")).contains(jCheckBox.getText()));
 			defaultListModelVerteiler.addElement(jCheckBox);			
 		}
 		jListVerteiler=new JCheckBoxList();

@@ -195,13 +195,16 @@ public class SicherheitDialog extends JDialog {
 	private void speichern() {
 		try {
 			if (Netzwerk.checkInternet()) {
-				String result = Netzwerk.URL_SicherheitSpeichern(eintragItem, jLabelPc.getText(), jLabelLaptop.getText(),
-						jLabelMobile.getText(), jLabelTablet.getText());
+				String pc = wert(jLabelPc, eintragItem.pc);
+				String laptop = wert(jLabelLaptop, eintragItem.laptop);
+				String mobile = wert(jLabelMobile, eintragItem.mobile);
+				String tablet = wert(jLabelTablet, eintragItem.tablet);
+				String result = Netzwerk.URL_SicherheitSpeichern(eintragItem, pc, laptop, mobile, tablet);
 				if (result.equals("OK")) {
-					eintragItem.pc = jLabelPc.getText();
-					eintragItem.laptop = jLabelLaptop.getText();
-					eintragItem.mobile = jLabelMobile.getText();
-					eintragItem.tablet = jLabelTablet.getText();
+					eintragItem.pc = pc;
+					eintragItem.laptop = laptop;
+					eintragItem.mobile = mobile;
+					eintragItem.tablet = tablet;
 					LadenSpeichern.datenSpeichern(MV5p.getPin());
 					setVisible(false);
 					dispose();
@@ -212,6 +215,11 @@ public class SicherheitDialog extends JDialog {
 		} catch (HeadlessException ex) {
 			Logger.getLogger(SicherheitDialog.class.getName()).log(Level.SEVERE, null, ex);
 		}
+	}
+
+	// ein gekürzt angezeigter, nicht geänderter Wert bleibt vollständig
+	private static String wert(JLabel jLabel, String wert) {
+		return wert.length() < 11 || !jLabel.getText().equals(wert.substring(0, 8)) ? jLabel.getText() : wert;
 	}
 
 }

@@ -219,9 +219,10 @@ public class SuchenDialog extends JDialog {
             suchenItem.betrieb = expandableListAdapter.getAuswahl(2);
             suchenItem.dienstort = expandableListAdapter.getAuswahl(3);
             suchenItem.beruf = expandableListAdapter.getAuswahl(4);
-            suchenItem.wahlbetrieb = expandableListAdapter.getAuswahl(5);
-            suchenItem.jugend = expandableListAdapter.getAuswahl(6);
-            suchenItem.geschlecht = expandableListAdapter.getAuswahl(7);
+            int gruppeNr = 5;   // Wahlbetrieb, Jugend und Geschlecht nur mit Recht
+            suchenItem.wahlbetrieb = rechte.charAt(17) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
+            suchenItem.jugend = rechte.charAt(16) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
+            suchenItem.geschlecht = rechte.charAt(18) == '1' ? expandableListAdapter.getAuswahl(gruppeNr) : "";
             setOk.setOk(suchenItem);
             setVisible(false);
             dispose();

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * <h1>UpdateJarDialog - UpdateJarDialog - Klasse</h1> <p> Anzeige des Downloads eines Updates. </p>
@@ -67,10 +68,13 @@ public class UpdateJarDialog extends JDialog
 			String ergebnis = Netzwerk.URL_JAR_Update(this,pfad,dateiname,dateigroesse);
 
 			if(!ergebnis.equals("OK")) {
-				JOptionPane.showMessageDialog(MV5p.parent,"Fehler beim Laden");
+				SwingUtilities.invokeLater(()->JOptionPane.showMessageDialog(MV5p.parent,"Fehler beim Laden"));
 			}
-			setVisible(false);
-			dispose();
+			SwingUtilities.invokeLater(()->
+			{
+				setVisible(false);
+				dispose();
+			});
 		};
 		Thread thread = new Thread(runnable);
 		thread.start();
