@@ -184,9 +184,9 @@ class Job6MitgliederTest {
 		Gui.anmelden("hamburg", "hamburg123");
 		EintragItem lange = oeffne("Lange Svenja");
 		try {
-			Gui.edt(() -> {   // she is in "Vorstand Nord", which holds the name of "Vorstand"
+			Gui.edt(() -> {   // she is in "Vorstand Nord" (which holds the name "Vorstand") and "Jugend", as loaded ('#' read as '&')
 				MV5p.setListeVerteiler(MV5p.getListeVerteilerText() + "°Vorstand Nord");
-				return lange.verteiler = "Vorstand Nord";
+				return lange.verteiler = "Vorstand Nord&Jugend";
 			});
 			knopf(MitgliedFenster.class, MV5p.K.ICON_RECHTE);
 			Gui.klick("Plus");

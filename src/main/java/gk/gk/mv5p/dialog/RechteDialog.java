@@ -66,7 +66,7 @@ public class RechteDialog extends JDialog {
 		DefaultListModel<JCheckBox> defaultListModelVerteiler=new DefaultListModel<>();
 		for(int i=0;i<MV5p.getListeVerteiler(true).size();i++){
 			JCheckBox jCheckBox=new JCheckBox((String)MV5p.getListeVerteiler(true).get(i));
-			jCheckBox.setSelected(Arrays.asList(item.verteiler.split("#")).contains(jCheckBox.getText()));
+			jCheckBox.setSelected(("#"+item.verteiler+"#").replace('&','#').contains(("#"+jCheckBox.getText()+"#").replace('&','#')));
 			defaultListModelVerteiler.addElement(jCheckBox);			
 		}
 		jListVerteiler=new JCheckBoxList();
