@@ -213,10 +213,11 @@ class Job6MitgliederTest {
 	@Test
 	void dokumenteAlsPdf() throws Exception {
 		Gui.anmelden("admin", "admin123");
-		oeffne("Bauer Thomas");
+		oeffne("Bauer Thomas").strasse = "Marienplatz";
 		knopf(MitgliedFenster.class, MV5p.K.ICON_DOKUMENTE);
 		assertTrue(pdf("DEVK Familienrechtsschutz").contains("Bauer Thomas"));
-		assertTrue(pdf("Arbeitsrechtsschutz").contains("thomas.bauer@mail.example"));
+		String antrag = pdf("Arbeitsrechtsschutz");
+		assertTrue(antrag.contains("thomas.bauer@mail.example") && antrag.contains("Marienplatz"), antrag);
 
 		int vorher = Gui.MELDUNGEN.size();
 		waehleIn(DokumenteDialog.class, "Datenschutzerklärung");

@@ -46,7 +46,7 @@ public class Abfrage {
 				liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl && (eintrag.email.isEmpty() || eintrag.probleme > 1)).collect(Collectors.toList());
 				break;
 			case "mit Email Adresse":
-				liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl && eintrag.email.isEmpty() == false && eintrag.probleme == 0).collect(Collectors.toList());
+				liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl && eintrag.email.isEmpty() == false && eintrag.probleme < 2).collect(Collectors.toList());
 				break;
 			case "kein Handy":
 				liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl && eintrag.handy.isEmpty()).collect(Collectors.toList());

@@ -1,7 +1,11 @@
 package gk.gk.mv5p.utils;
 
+import gk.gk.mv5p.MV5p;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -15,19 +19,29 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Verschlüsselt die lokalen Dateien zeilenweise mit AES-GCM, der Schlüssel wird aus der Pin abgeleitet
+ * Verschlüsselt die lokalen Dateien zeilenweise mit AES-GCM, der Schlüssel wird aus der Pin und dem Salz der Installation abgeleitet
  */
 public class EncryptionUtil {
 
-	private static final byte[] SALT = "MV5p-Mitgliederverwaltung".getBytes(StandardCharsets.UTF_8);
 	private static final Map<String, SecretKeySpec> SCHLUESSEL = new HashMap<>();
 
-	private static synchronized SecretKeySpec schluessel(String pin) throws GeneralSecurityException {
-		SecretKeySpec key = SCHLUESSEL.get(pin);
+	// Salz der Installation, beim ersten Gebrauch zufällig erzeugt und neben den Daten gespeichert
+	private static byte[] salz() throws IOException {
+		Path datei = Path.of(MV5p.getDatenDir(), "salz.mv5");
+		if (!Files.exists(datei)) {
+			byte[] salz = new byte[16];
+			new SecureRandom().nextBytes(salz);
+			Files.write(datei, salz);
+		}
+		return Files.readAllBytes(datei);
+	}
+
+	private static synchronized SecretKeySpec schluessel(String pin) throws GeneralSecurityException, IOException {
+		SecretKeySpec key = SCHLUESSEL.get(MV5p.getDatenDir() + pin);
 		if (key == null) {
-			PBEKeySpec spec = new PBEKeySpec(pin.toCharArray(), SALT, 65536, 256);
+			PBEKeySpec spec = new PBEKeySpec(pin.toCharArray(), salz(), 65536, 256);
 			key = new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded(), "AES");
-			SCHLUESSEL.put(pin, key);
+			SCHLUESSEL.put(MV5p.getDatenDir() + pin, key);
 		}
 		return key;
 	}

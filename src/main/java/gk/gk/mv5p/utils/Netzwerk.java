@@ -957,7 +957,8 @@ public class Netzwerk {
             }
         };
 
-        Session session = Session.getDefaultInstance(props, auth);
+        Session session = Session.getInstance(props, auth);
+        StringBuilder fehler = new StringBuilder();
 
         for (; zaehler < listeEmpfaenger.size(); zaehler++) {
             final String wer = listeEmpfaenger.get(zaehler).vorname + " " + listeEmpfaenger.get(zaehler).name;
@@ -1008,7 +1009,12 @@ public class Netzwerk {
 
             } catch (MessagingException | UnsupportedEncodingException ex) {
                 Logger.getLogger(Netzwerk.class.getName()).log(Level.SEVERE, null, ex);
+                fehler.append("\n").append(wer);
             }
+        }
+
+        if (fehler.length() > 0) {
+            JOptionPane.showMessageDialog(MV5p.parent, "Die Email wurde an folgende Empfänger nicht versendet:" + fehler);
         }
     }
 

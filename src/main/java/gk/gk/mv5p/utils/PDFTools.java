@@ -179,10 +179,10 @@ public class PDFTools {
 
 			// Hausnummer (ggf. mit Zusatz) von der Strasse trennen
 			String[] teile = eintragItem.strasse.split(" ");
-			if (teile[teile.length - 1].matches("-?\\d+")) {
+			if (teile[teile.length - 1].matches("-?\\d+.*")) {
 				fpdf.Text(162f, 85f, teile[teile.length - 1]);
 				teile[teile.length - 1] = "";
-			} else {
+			} else if (teile.length > 1 && teile[teile.length - 2].matches("-?\\d+")) {
 				fpdf.Text(162f, 85f, teile[teile.length - 2] + " " + teile[teile.length - 1]);
 				teile[teile.length - 1] = "";
 				teile[teile.length - 2] = "";
