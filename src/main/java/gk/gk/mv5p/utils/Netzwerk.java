@@ -89,13 +89,21 @@ public class Netzwerk {
         return true;
     }
 
+    // die Anmeldedaten gehen im Rumpf (POST) und nicht in der Adresse, so stehen sie in keinem Protokoll
+    private static HttpsURLConnection oeffnen(URL url, String authentifizierung) throws IOException {
+        HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+        httpsUrlConnection.setDoOutput(true);
+        httpsUrlConnection.getOutputStream().write(authentifizierung.getBytes("UTF-8"));
+        return httpsUrlConnection;
+    }
+
     public static ArrayList<String> URL_AccountCheck(String pin, String benutzername, String passwort) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(benutzername, "UTF-8"), URLEncoder.encode(passwort, "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode("", "UTF-8"));
-            String path = String.format("%saccount_check.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%saccount_check.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -130,10 +138,10 @@ public class Netzwerk {
     public static String URL_AccountSpeichern(String ID, String pin, String benutzername, String passwort) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(benutzername, "UTF-8"), URLEncoder.encode(passwort, "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode("", "UTF-8"));
-            String path = String.format("%saccount_passwort_speichern.php?%s&id=%s&nbn=%s&npw=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(ID, "UTF-8"), URLEncoder.encode(benutzername, "UTF-8"), URLEncoder.encode(passwort, "UTF-8"));
+            String path = String.format("%saccount_passwort_speichern.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, String.format("%s&id=%s&nbn=%s&npw=%s", authentifizierung, URLEncoder.encode(ID, "UTF-8"), URLEncoder.encode(benutzername, "UTF-8"), URLEncoder.encode(passwort, "UTF-8")));
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -165,10 +173,10 @@ public class Netzwerk {
     public static String URL_OG_Laden(MitgliederLadenDialog parent) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smain_og_laden.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -244,10 +252,10 @@ public class Netzwerk {
             }
             bufferedReader.close();
 
-            path = String.format("%smain_og_termine_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            path = String.format("%smain_og_termine_laden.php", "https://portal.example/api5/");
 
             url = URI.create(path).toURL();
-            httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            httpsUrlConnection = oeffnen(url, authentifizierung);
 
             bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -271,10 +279,10 @@ public class Netzwerk {
             }
             bufferedReader.close();
 
-            path = String.format("%smain_og_abgaenge_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            path = String.format("%smain_og_abgaenge_laden.php", "https://portal.example/api5/");
 
             url = URI.create(path).toURL();
-            httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            httpsUrlConnection = oeffnen(url, authentifizierung);
 
             bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
@@ -316,10 +324,10 @@ public class Netzwerk {
     public static String URL_TerminSpeichern(TerminItem terminItem) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%stermin_speichern.php?%s&id=%s&tij=%s&von=%s&bis=%s&titel=%s&BEMERKUNG=%s&ort=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(terminItem.id, "UTF-8"), URLEncoder.encode(String.valueOf(terminItem.tij), "UTF-8"), URLEncoder.encode(terminItem.von, "UTF-8"), URLEncoder.encode(terminItem.bis, "UTF-8"), URLEncoder.encode(terminItem.titel, "UTF-8"), URLEncoder.encode(terminItem.bemerkung, "UTF-8"), URLEncoder.encode(terminItem.ort, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%stermin_speichern.php?id=%s&tij=%s&von=%s&bis=%s&titel=%s&BEMERKUNG=%s&ort=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(terminItem.id, "UTF-8"), URLEncoder.encode(String.valueOf(terminItem.tij), "UTF-8"), URLEncoder.encode(terminItem.von, "UTF-8"), URLEncoder.encode(terminItem.bis, "UTF-8"), URLEncoder.encode(terminItem.titel, "UTF-8"), URLEncoder.encode(terminItem.bemerkung, "UTF-8"), URLEncoder.encode(terminItem.ort, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -339,10 +347,10 @@ public class Netzwerk {
     public static String URL_TerminLoeschen(TerminItem terminItem) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%stermin_loeschen.php?%s&id=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(terminItem.id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%stermin_loeschen.php?id=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(terminItem.id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -362,10 +370,10 @@ public class Netzwerk {
     public static String URL_MitgliedSpeichern(EintragItem eintragItem, int vergleich) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smitglied_speichern.php?%s&id=%s&strasse=%s&lkz=%s&plz=%s&ort=%s&telefon=%s&handy=%s&email=%s&firma=%s&betrieb=%s&dienstort=%s&beruf=%s&fach=%s&bemerkung=%s&wahlBetrieb=%s&bezahlt=%s&probleme=%s&fehlerEmail=%s&vergleich=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(eintragItem.strasse, "UTF-8"), URLEncoder.encode(eintragItem.lkz, "UTF-8"), URLEncoder.encode(eintragItem.plz, "UTF-8"), URLEncoder.encode(eintragItem.ort, "UTF-8"), URLEncoder.encode(eintragItem.telefon, "UTF-8"), URLEncoder.encode(eintragItem.handy, "UTF-8"), URLEncoder.encode(eintragItem.email, "UTF-8"), URLEncoder.encode(eintragItem.firma, "UTF-8"), URLEncoder.encode(eintragItem.betrieb, "UTF-8"), URLEncoder.encode(eintragItem.dienstort, "UTF-8"), URLEncoder.encode(eintragItem.beruf, "UTF-8"), URLEncoder.encode(eintragItem.fach, "UTF-8"), URLEncoder.encode(eintragItem.bemerkung, "UTF-8"), URLEncoder.encode(eintragItem.wahlbetrieb, "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.bezahlt), "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.probleme), "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.fehlerEmail), "UTF-8"), URLEncoder.encode(String.valueOf(vergleich), "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%smitglied_speichern.php?id=%s&strasse=%s&lkz=%s&plz=%s&ort=%s&telefon=%s&handy=%s&email=%s&firma=%s&betrieb=%s&dienstort=%s&beruf=%s&fach=%s&bemerkung=%s&wahlBetrieb=%s&bezahlt=%s&probleme=%s&fehlerEmail=%s&vergleich=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(eintragItem.strasse, "UTF-8"), URLEncoder.encode(eintragItem.lkz, "UTF-8"), URLEncoder.encode(eintragItem.plz, "UTF-8"), URLEncoder.encode(eintragItem.ort, "UTF-8"), URLEncoder.encode(eintragItem.telefon, "UTF-8"), URLEncoder.encode(eintragItem.handy, "UTF-8"), URLEncoder.encode(eintragItem.email, "UTF-8"), URLEncoder.encode(eintragItem.firma, "UTF-8"), URLEncoder.encode(eintragItem.betrieb, "UTF-8"), URLEncoder.encode(eintragItem.dienstort, "UTF-8"), URLEncoder.encode(eintragItem.beruf, "UTF-8"), URLEncoder.encode(eintragItem.fach, "UTF-8"), URLEncoder.encode(eintragItem.bemerkung, "UTF-8"), URLEncoder.encode(eintragItem.wahlbetrieb, "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.bezahlt), "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.probleme), "UTF-8"), URLEncoder.encode(String.valueOf(eintragItem.fehlerEmail), "UTF-8"), URLEncoder.encode(String.valueOf(vergleich), "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -385,10 +393,10 @@ public class Netzwerk {
     public static String URL_SicherheitSpeichern(EintragItem eintragItem, String pc, String laptop, String mobile, String tablet) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smitglied_sicherheit_speichern.php?%s&id=%s&pc=%s&laptop=%s&handy=%s&tablet=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(pc, "UTF-8"), URLEncoder.encode(laptop, "UTF-8"), URLEncoder.encode(mobile, "UTF-8"), URLEncoder.encode(tablet, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%smitglied_sicherheit_speichern.php?id=%s&pc=%s&laptop=%s&handy=%s&tablet=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(pc, "UTF-8"), URLEncoder.encode(laptop, "UTF-8"), URLEncoder.encode(mobile, "UTF-8"), URLEncoder.encode(tablet, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -408,10 +416,10 @@ public class Netzwerk {
     public static String URL_MitgliedNeuesPasswort(String id) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smitglied_neues_passwort.php?%s&id=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(id, "UTF-8"));
+            String path = String.format("%smitglied_neues_passwort.php?id=%s", "https://portal.example/api5/", URLEncoder.encode(id, "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -431,10 +439,10 @@ public class Netzwerk {
     public static String URL_MitgliedRechteSpeichern(EintragItem eintragItem, String recht, String verteiler, String amt, String ogv, String neu) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smitglied_rechte_speichern.php?%s&id=%s&rechte=%s&verteiler=%s&amt=%s&email=%s&ogv=%s&neu=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(recht, "UTF-8"), URLEncoder.encode(verteiler, "UTF-8"), URLEncoder.encode(amt, "UTF-8"), URLEncoder.encode(eintragItem.email, "UTF-8"), URLEncoder.encode(ogv, "UTF-8"), URLEncoder.encode(neu, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%smitglied_rechte_speichern.php?id=%s&rechte=%s&verteiler=%s&amt=%s&email=%s&ogv=%s&neu=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(eintragItem.gdl_id, "UTF-8"), URLEncoder.encode(recht, "UTF-8"), URLEncoder.encode(verteiler, "UTF-8"), URLEncoder.encode(amt, "UTF-8"), URLEncoder.encode(eintragItem.email, "UTF-8"), URLEncoder.encode(ogv, "UTF-8"), URLEncoder.encode(neu, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -455,8 +463,7 @@ public class Netzwerk {
 
     public static String URL_Neue_OG_Speichern(MitgliederSpeichernDialog parent, String ogNummer, String ogName, String ogBezirk, String ogSpende, ArrayList<EintragItem> liste, String anzahl, String jahr, String monat, String neu) {
         try {
-            String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_neue_og_speichern.php?%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%smain_neue_og_speichern.php?letzter=%s", "https://portal.example/api5/", URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             SwingUtilities.invokeLater(() -> {
                 parent.setWas("Erstelle Liste");
@@ -479,6 +486,11 @@ public class Netzwerk {
             OkHttpClient httpClient = new OkHttpClient();
 
             RequestBody formBody = new FormBody.Builder()
+                    .add("bn", MV5p.getBenutzername())
+                    .add("pw", MV5p.getPasswort())
+                    .add("sid", MV5p.getSicherheitsNummer())
+                    .add("og", MV5p.getOgNummer())
+                    .add("type", "p")
                     .add("ognummer", ogNummer)
                     .add("ogname", ogName)
                     .add("ogbezirk", ogBezirk)
@@ -508,14 +520,14 @@ public class Netzwerk {
     public static String URL_OG_Speichern_Start(MitgliederSpeichernDialog parent) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_speichern_start.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smain_og_speichern_start.php", "https://portal.example/api5/");
 
             SwingUtilities.invokeLater(() -> {
                 parent.setWas("Starte das Speichern der Mitgliederdaten");
             });
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -534,8 +546,7 @@ public class Netzwerk {
 
     public static String URL_OG_Speichern_Update(MitgliederSpeichernDialog parent, List<EintragItem> liste) {
         try {
-            String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_speichern_update.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smain_og_speichern_update.php", "https://portal.example/api5/");
 
             StringBuilder csv = new StringBuilder();
             for (int i = 0; i < liste.size(); i++) {
@@ -549,6 +560,11 @@ public class Netzwerk {
             OkHttpClient httpClient = new OkHttpClient();
 
             RequestBody formBody = new FormBody.Builder()
+                    .add("bn", MV5p.getBenutzername())
+                    .add("pw", MV5p.getPasswort())
+                    .add("sid", MV5p.getSicherheitsNummer())
+                    .add("og", MV5p.getOgNummer())
+                    .add("type", "p")
                     .add("mitglieder", csv.toString())
                     .build();
 
@@ -570,8 +586,7 @@ public class Netzwerk {
 
     public static String URL_OG_Speichern_Insert(MitgliederSpeichernDialog parent, List<EintragItem> liste) {
         try {
-            String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_speichern_insert.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smain_og_speichern_insert.php", "https://portal.example/api5/");
 
             StringBuilder csv = new StringBuilder();
             for (int i = 0; i < liste.size(); i++) {
@@ -585,6 +600,11 @@ public class Netzwerk {
             OkHttpClient httpClient = new OkHttpClient();
 
             RequestBody formBody = new FormBody.Builder()
+                    .add("bn", MV5p.getBenutzername())
+                    .add("pw", MV5p.getPasswort())
+                    .add("sid", MV5p.getSicherheitsNummer())
+                    .add("og", MV5p.getOgNummer())
+                    .add("type", "p")
                     .add("mitglieder", csv.toString())
                     .build();
 
@@ -606,8 +626,7 @@ public class Netzwerk {
 
     public static String URL_OG_Speichern_Abgaenge(MitgliederSpeichernDialog parent, List<UploadItem> liste, String monat) {
         try {
-            String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_speichern_abgaenge.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smain_og_speichern_abgaenge.php", "https://portal.example/api5/");
 
             StringBuilder csv = new StringBuilder();
             for (int i = 0; i < liste.size(); i++) {
@@ -621,6 +640,11 @@ public class Netzwerk {
             OkHttpClient httpClient = new OkHttpClient();
 
             RequestBody formBody = new FormBody.Builder()
+                    .add("bn", MV5p.getBenutzername())
+                    .add("pw", MV5p.getPasswort())
+                    .add("sid", MV5p.getSicherheitsNummer())
+                    .add("og", MV5p.getOgNummer())
+                    .add("type", "p")
                     .add("mitglieder", csv.toString())
                     .add("monat", monat)
                     .build();
@@ -645,10 +669,10 @@ public class Netzwerk {
 
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smain_og_speichern_ende.php?%s&monat=%s&jahr=%s&anzahl=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(monat, "UTF-8"), URLEncoder.encode(jahr, "UTF-8"), URLEncoder.encode(anzahl, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%smain_og_speichern_ende.php?monat=%s&jahr=%s&anzahl=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(monat, "UTF-8"), URLEncoder.encode(jahr, "UTF-8"), URLEncoder.encode(anzahl, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
@@ -669,10 +693,10 @@ public class Netzwerk {
         StatistikItem statistikItem = null;
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%smitglieder_anzahl_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%smitglieder_anzahl_laden.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
             String result = bufferedReader.readLine();
@@ -696,10 +720,10 @@ public class Netzwerk {
         ArrayList<String> listeOrtsgruppen = new ArrayList<>();
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_og_liste_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%sadmin_og_liste_laden.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
             String result = bufferedReader.readLine();
@@ -722,10 +746,10 @@ public class Netzwerk {
         String result = "";
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_og_rechte_loeschen.php?%s&ognummer=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(og, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%sadmin_og_rechte_loeschen.php?ognummer=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(og, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
             result = bufferedReader.readLine();
@@ -741,10 +765,10 @@ public class Netzwerk {
         String result = "";
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_og_loeschen.php?%s&ognummer=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(og, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%sadmin_og_loeschen.php?ognummer=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(og, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
             result = bufferedReader.readLine();
@@ -758,12 +782,16 @@ public class Netzwerk {
 
     public static String URL_AdminMeldeadressenSpeichern(MeldeadressenItem meldeadressenItem) throws MalformedURLException, IOException {
         try {
-            String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_meldeadressen_speichern.php?%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%sadmin_meldeadressen_speichern.php?letzter=%s", "https://portal.example/api5/", URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             OkHttpClient httpClient = new OkHttpClient();
 
             RequestBody formBody = new FormBody.Builder()
+                    .add("bn", MV5p.getBenutzername())
+                    .add("pw", MV5p.getPasswort())
+                    .add("sid", MV5p.getSicherheitsNummer())
+                    .add("og", MV5p.getOgNummer())
+                    .add("type", "p")
                     .add("b1", meldeadressenItem.meldeListe[0])
                     .add("b2", meldeadressenItem.meldeListe[1])
                     .add("b3", meldeadressenItem.meldeListe[2])
@@ -793,10 +821,10 @@ public class Netzwerk {
         MeldeadressenItem meldeadressenItem = new MeldeadressenItem();
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_meldeadressen_laden.php?%s", "https://portal.example/api5/", authentifizierung);
+            String path = String.format("%sadmin_meldeadressen_laden.php", "https://portal.example/api5/");
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
             String result = bufferedReader.readLine();
@@ -819,10 +847,10 @@ public class Netzwerk {
         UserObject userObject = new UserObject();
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_user_laden.php?%s&bezirk=%s&ogs=%s&rechte=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(bezirk, "UTF-8"), URLEncoder.encode(ogs, "UTF-8"), URLEncoder.encode(rechte, "UTF-8"));
+            String path = String.format("%sadmin_user_laden.php?bezirk=%s&ogs=%s&rechte=%s", "https://portal.example/api5/", URLEncoder.encode(bezirk, "UTF-8"), URLEncoder.encode(ogs, "UTF-8"), URLEncoder.encode(rechte, "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             //Daten einlesen
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
@@ -847,10 +875,10 @@ public class Netzwerk {
         UserObject userObject = new UserObject();
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%sadmin_mitglied_suchen.php?%s&bezirk=%s&ogs=%s&was=%s&suche=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(bezirk, "UTF-8"), URLEncoder.encode(ogs, "UTF-8"), URLEncoder.encode(was, "UTF-8"), URLEncoder.encode(suche, "UTF-8"));
+            String path = String.format("%sadmin_mitglied_suchen.php?bezirk=%s&ogs=%s&was=%s&suche=%s", "https://portal.example/api5/", URLEncoder.encode(bezirk, "UTF-8"), URLEncoder.encode(ogs, "UTF-8"), URLEncoder.encode(was, "UTF-8"), URLEncoder.encode(suche, "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             //Daten einlesen
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
@@ -1021,10 +1049,10 @@ public class Netzwerk {
     public static String URL_EinstellungenSpeichern(SetupItem setupItem) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%seinstellungen_speichern.php?%s&ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smspw=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(setupItem.ogName, "UTF-8"), URLEncoder.encode(setupItem.ogOrt, "UTF-8"), URLEncoder.encode(setupItem.ogUrl, "UTF-8"), URLEncoder.encode(setupItem.bezirk, "UTF-8"), URLEncoder.encode(setupItem.smsBn, "UTF-8"), URLEncoder.encode(setupItem.smsPw, "UTF-8"), URLEncoder.encode(setupItem.smsKennung, "UTF-8"), URLEncoder.encode(setupItem.listeVerteiler, "UTF-8"), URLEncoder.encode(setupItem.aenderungen, "UTF-8"), URLEncoder.encode(setupItem.jubilare, "UTF-8"), URLEncoder.encode(setupItem.geburtstag, "UTF-8"), URLEncoder.encode(setupItem.aktiv, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%seinstellungen_speichern.php?ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smspw=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(setupItem.ogName, "UTF-8"), URLEncoder.encode(setupItem.ogOrt, "UTF-8"), URLEncoder.encode(setupItem.ogUrl, "UTF-8"), URLEncoder.encode(setupItem.bezirk, "UTF-8"), URLEncoder.encode(setupItem.smsBn, "UTF-8"), URLEncoder.encode(setupItem.smsPw, "UTF-8"), URLEncoder.encode(setupItem.smsKennung, "UTF-8"), URLEncoder.encode(setupItem.listeVerteiler, "UTF-8"), URLEncoder.encode(setupItem.aenderungen, "UTF-8"), URLEncoder.encode(setupItem.jubilare, "UTF-8"), URLEncoder.encode(setupItem.geburtstag, "UTF-8"), URLEncoder.encode(setupItem.aktiv, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
@@ -1040,10 +1068,10 @@ public class Netzwerk {
     public static String URL_EinstellungenPersonSpeichern(String name, String vorname, String email, String handy, String bemerkung, String wahlbetrieb, String verteiler, String rechte, String pc, String laptop, String mobile, String tablet, String id) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%seinstellungen_person_speichern.php?%s&name=%s&vorname=%s&email=%s&handy=%s&bemerkung=%s&wahlbetrieb=%s&verteiler=%s&rechte=%s&pc=%s&laptop=%s&mobile=%s&tablet=%s&id=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(vorname, "UTF-8"), URLEncoder.encode(email, "UTF-8"), URLEncoder.encode(handy, "UTF-8"), URLEncoder.encode(bemerkung, "UTF-8"), URLEncoder.encode(wahlbetrieb, "UTF-8"), URLEncoder.encode(verteiler, "UTF-8"), URLEncoder.encode(rechte, "UTF-8"), URLEncoder.encode(pc, "UTF-8"), URLEncoder.encode(laptop, "UTF-8"), URLEncoder.encode(mobile, "UTF-8"), URLEncoder.encode(tablet, "UTF-8"), URLEncoder.encode(id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%seinstellungen_person_speichern.php?name=%s&vorname=%s&email=%s&handy=%s&bemerkung=%s&wahlbetrieb=%s&verteiler=%s&rechte=%s&pc=%s&laptop=%s&mobile=%s&tablet=%s&id=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(vorname, "UTF-8"), URLEncoder.encode(email, "UTF-8"), URLEncoder.encode(handy, "UTF-8"), URLEncoder.encode(bemerkung, "UTF-8"), URLEncoder.encode(wahlbetrieb, "UTF-8"), URLEncoder.encode(verteiler, "UTF-8"), URLEncoder.encode(rechte, "UTF-8"), URLEncoder.encode(pc, "UTF-8"), URLEncoder.encode(laptop, "UTF-8"), URLEncoder.encode(mobile, "UTF-8"), URLEncoder.encode(tablet, "UTF-8"), URLEncoder.encode(id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
@@ -1065,10 +1093,10 @@ public class Netzwerk {
     public static String URL_EinstellungenPersonLoeschen(String id) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%seinstellungen_person_loeschen.php?%s&id=%s&letzter=%s", "https://portal.example/api5/", authentifizierung, URLEncoder.encode(id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%seinstellungen_person_loeschen.php?id=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(id, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
