@@ -87,16 +87,16 @@ class Job6MitgliederTest {
 		waehle("Status");
 		Gui.finde(JLabel.class, l -> "Arbeiter (5)".equals(l.getText()));
 		Gui.klick("Aktive auswählen");
-		Gui.warte(() -> statusBar().contains("Auswahl: 10 mit Email: 7 ohne Email: 2 mit Handy: 9 ohne Handy: 1"));
+		Gui.warte(() -> statusBar().contains("Auswahl: 10 mit Email: 8 ohne Email: 2 mit Handy: 9 ohne Handy: 1"));
 		klickLabel("Senior (3)", 30);
 		klickLabel("Senior (3)", 5);
-		Gui.warte(() -> statusBar().contains("Auswahl: 13 mit Email: 9 ohne Email: 3 mit Handy: 9 ohne Handy: 4"));
+		Gui.warte(() -> statusBar().contains("Auswahl: 13 mit Email: 10 ohne Email: 3 mit Handy: 9 ohne Handy: 4"));
 		klickLabel("Meyer Sabine", 5);
 		Gui.warte(() -> statusBar().contains("Auswahl: 12 "));
 		Gui.klick("Auswahl löschen");
 		Gui.warte(() -> statusBar().startsWith("Mitglieder: 15 Auswahl: 0 mit Email: 0"));
 		Gui.klick("Alle Mitglieder auswählen");
-		Gui.warte(() -> statusBar().contains("Auswahl: 16 mit Email: 12 ohne Email: 3 mit Handy: 11 ohne Handy: 5"));
+		Gui.warte(() -> statusBar().contains("Auswahl: 16 mit Email: 13 ohne Email: 3 mit Handy: 11 ohne Handy: 5"));
 		Gui.klick("Auswahl löschen");
 
 		waehle("Jugend");

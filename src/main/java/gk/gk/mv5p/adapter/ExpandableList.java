@@ -66,6 +66,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 			GroupView groupview = (GroupView) root.getComponent(groupPosition);
 			if (groupview.isCollapse()) {
 				groupview.collapse(false);
+				return true;
 			}
 			return false;
 		} else
@@ -77,6 +78,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 			GroupView groupview = (GroupView) root.getComponent(groupPosition);
 			if (!groupview.isCollapse()) {
 				groupview.collapse(true);
+				return true;
 			}
 			return false;
 		} else

@@ -241,7 +241,7 @@ public final class Konstanten {
 		ICON_VORSCHAU = new ImageIcon(readImage("/icons/vorschau.png"));
 		ICON_VORSCHAU_DISABLE = new ImageIcon(readImage("/icons/vorschau_disable.png"));
 		ICON_ZURUECK = new ImageIcon(readImage("/icons/zurueck.png"));
-		ICON_WARTEN = new ImageIcon(readImage("/icons/warten.gif"));
+		ICON_WARTEN = new ImageIcon(getClass().getResource("/icons/warten.gif"));
 		ICON_KEIN_QR = new ImageIcon(readImage("/icons/kein_qr.png"));
 
 		ICON_WEISS_SCHWARZ = new ImageIcon(readImage("/icons/weiss_schwarz.png"));

@@ -1136,6 +1136,7 @@ public class Netzwerk {
                     parent.setProgress(xx);
                 });
             }
+            in.close();
             final String filename = pfad + File.separator + dateiname;
             try (FileOutputStream out = new FileOutputStream(filename)) {
                 out.write(data);

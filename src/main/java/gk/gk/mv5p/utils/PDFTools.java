@@ -1557,7 +1557,7 @@ public class PDFTools {
 			//******************************
 			fpdf.setLeftMargin(25f);
 			fpdf.setFont("Arial", textStyleItalic, 12);
-			fpdf.write(5, "%s %s hat alle %s direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich zu behandeln und nicht ohne Vorstandsbeschluss an Dritte weiterzugeben, zu verwerten oder zu verwenden.", 0);
+			fpdf.write(5, "Die MV* berechtigte Person hat alle ihr direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich zu behandeln und nicht ohne Vorstandsbeschluss an Dritte weiterzugeben, zu verwerten oder zu verwenden.", 0);
 			fpdf.setLeftMargin(15f);
 			fpdf.Ln(8f);
 

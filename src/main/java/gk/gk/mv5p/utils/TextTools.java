@@ -6,6 +6,7 @@ import gk.gk.mv5p.item.TerminItem;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TextTools {
 
@@ -139,7 +140,7 @@ public class TextTools {
 
         text = text.replaceAll("\\[p","* ");
         text = text.replaceAll("p]","");
-        text = text.replaceAll("pPn","<*");
+        text = text.replaceAll("pP","* ");
 
         text = text.replaceAll("\\[z", "** ");
         text = text.replaceAll("z]", "");
@@ -316,7 +317,7 @@ public class TextTools {
     // Erzeugt einen iCalendar-Eintrag (VCALENDAR/VEVENT) für den Termin
     public static String makeICS(TerminItem terminItem) {
 
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         int jahr = calendar.get(Calendar.YEAR);
         int monat = calendar.get(Calendar.MONTH) + 1;
