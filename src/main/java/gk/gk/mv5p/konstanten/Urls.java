@@ -5,7 +5,7 @@ public class Urls {
 	public static final String SERVER                   = "https://app-server.example/api5/";
 	public static final String SERVER_HILFE             = "%shilfe/p/%s.html";
 	public static final String SERVER_JAR               = "https://app-server.example/app/";
-	// Rumpf (POST) jeder Anfrage an SERVER, nie in der Adresse; account_passwort_speichern hängt &id=%s&nbn=%s&npw=%s an
+	// Rumpf (POST) jeder Anfrage an SERVER, nie in der Adresse; account_passwort_speichern hängt &id=%s&nbn=%s&npw=%s an, einstellungen_speichern &smspw=%s
 	public static final String AUTHENTIFIZIERUNG        = "bn=%s&pw=%s&sid=%s&og=%s&type=p";
 	
 	public static final String ACCOUNT_CHECK            = "%saccount_check.php";
@@ -29,7 +29,7 @@ public class Urls {
 	public static final String MAIN_OG_SPEICHERN_ENDE   = "%smain_og_speichern_ende.php?monat=%s&jahr=%s&anzahl=%s&letzter=%s";
 	public static final String MAIN_OG_ABGAENGE_LADEN   = "%smain_og_abgaenge_laden.php";
 	
-	public static final String EINSTELLUNGEN_SPEICHERN  = "%seinstellungen_speichern.php?ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smspw=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s";
+	public static final String EINSTELLUNGEN_SPEICHERN  = "%seinstellungen_speichern.php?ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s";
 	public static final String EINSTELLUNGEN_PERSON_LOESCHEN = "%seinstellungen_person_loeschen.php?id=%s&letzter=%s";
 	public static final String EINSTELLUNGEN_PERSON_SPEICHERN = "%seinstellungen_person_speichern.php?name=%s&vorname=%s&email=%s&handy=%s&bemerkung=%s&wahlbetrieb=%s&verteiler=%s&rechte=%s&pc=%s&laptop=%s&mobile=%s&tablet=%s&id=%s&letzter=%s";
 	

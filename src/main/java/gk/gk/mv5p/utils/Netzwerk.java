@@ -1049,10 +1049,10 @@ public class Netzwerk {
     public static String URL_EinstellungenSpeichern(SetupItem setupItem) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(MV5p.getBenutzername(), "UTF-8"), URLEncoder.encode(MV5p.getPasswort(), "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode(MV5p.getOgNummer(), "UTF-8"));
-            String path = String.format("%seinstellungen_speichern.php?ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smspw=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(setupItem.ogName, "UTF-8"), URLEncoder.encode(setupItem.ogOrt, "UTF-8"), URLEncoder.encode(setupItem.ogUrl, "UTF-8"), URLEncoder.encode(setupItem.bezirk, "UTF-8"), URLEncoder.encode(setupItem.smsBn, "UTF-8"), URLEncoder.encode(setupItem.smsPw, "UTF-8"), URLEncoder.encode(setupItem.smsKennung, "UTF-8"), URLEncoder.encode(setupItem.listeVerteiler, "UTF-8"), URLEncoder.encode(setupItem.aenderungen, "UTF-8"), URLEncoder.encode(setupItem.jubilare, "UTF-8"), URLEncoder.encode(setupItem.geburtstag, "UTF-8"), URLEncoder.encode(setupItem.aktiv, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
+            String path = String.format("%seinstellungen_speichern.php?ogname=%s&ogort=%s&ogurl=%s&bezirk=%s&smsbn=%s&smskennung=%s&verteiler=%s&amail=%s&jmail=%s&gmail=%s&aktiv=%s&letzter=%s", "https://portal.example/api5/", URLEncoder.encode(setupItem.ogName, "UTF-8"), URLEncoder.encode(setupItem.ogOrt, "UTF-8"), URLEncoder.encode(setupItem.ogUrl, "UTF-8"), URLEncoder.encode(setupItem.bezirk, "UTF-8"), URLEncoder.encode(setupItem.smsBn, "UTF-8"), URLEncoder.encode(setupItem.smsKennung, "UTF-8"), URLEncoder.encode(setupItem.listeVerteiler, "UTF-8"), URLEncoder.encode(setupItem.aenderungen, "UTF-8"), URLEncoder.encode(setupItem.jubilare, "UTF-8"), URLEncoder.encode(setupItem.geburtstag, "UTF-8"), URLEncoder.encode(setupItem.aktiv, "UTF-8"), URLEncoder.encode(String.valueOf(System.currentTimeMillis()), "UTF-8"));
 
             URL url = URI.create(path).toURL();
-            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung);
+            HttpsURLConnection httpsUrlConnection = oeffnen(url, authentifizierung + "&smspw=" + URLEncoder.encode(setupItem.smsPw, "UTF-8"));
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
