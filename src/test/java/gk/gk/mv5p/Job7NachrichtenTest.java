@@ -80,6 +80,12 @@ class Job7NachrichtenTest {
 		assertTrue(mail.contains("Hallo Stefan Wagner, 5 &euro;<BR><b>Dienstort: Freising</b>"), mail);
 		assertTrue(mail.contains("filename=Tagesordnung.txt") && mail.contains("1. Wahlen"), mail);
 		assertTrue(post("anna.richter@mail.example", betreff).contains("Hallo Anna Richter, 5 &euro;<BR><b>Dienstort: Landshut</b>"));
+
+		// the OG's SMTP port changes (no mail server there): the next send uses it and names the mails not sent
+		MV5p.LISTE_SETUP.set(18, "1");
+		vorher = Gui.MELDUNGEN.size();
+		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_SENDEN);
+		assertEquals("Die Email wurde an folgende Empfänger nicht versendet:\nStefan Wagner\nAnna Richter", Gui.meldung(vorher));
 	}
 
 	@Test

@@ -179,10 +179,10 @@ public class PDFTools {
 
 			// Hausnummer (ggf. mit Zusatz) von der Strasse trennen
 			String[] teile = eintragItem.strasse.split(" ");
-			if (teile[teile.length - 1].matches("-?\\d+")) {
+			if (teile[teile.length - 1].matches("-?\\d+.*")) {
 				fpdf.Text(162f, 85f, teile[teile.length - 1]);
 				teile[teile.length - 1] = "";
-			} else {
+			} else if (teile.length > 1 && teile[teile.length - 2].matches("-?\\d+")) {
 				fpdf.Text(162f, 85f, teile[teile.length - 2] + " " + teile[teile.length - 1]);
 				teile[teile.length - 1] = "";
 				teile[teile.length - 2] = "";
@@ -1557,7 +1557,7 @@ public class PDFTools {
 			//******************************
 			fpdf.setLeftMargin(25f);
 			fpdf.setFont("Arial", textStyleItalic, 12);
-			fpdf.write(5, "%s %s hat alle %s direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich zu behandeln und nicht ohne Vorstandsbeschluss an Dritte weiterzugeben, zu verwerten oder zu verwenden.", 0);
+			fpdf.write(5, "Die MV* berechtigte Person hat alle ihr direkt oder indirekt zur Kenntnis gekommenen vertraulichen Informationen strikt vertraulich zu behandeln und nicht ohne Vorstandsbeschluss an Dritte weiterzugeben, zu verwerten oder zu verwenden.", 0);
 			fpdf.setLeftMargin(15f);
 			fpdf.Ln(8f);
 
