@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.dialog.EmailDialog;
+import gk.gk.mv5p.dialog.EmailSendenDialog;
 import gk.gk.mv5p.dialog.SMSDialog;
 import gk.gk.mv5p.dialog.VorschauDialog;
 import gk.gk.mv5p.item.EintragItem;
@@ -86,6 +87,9 @@ class Job7NachrichtenTest {
 		vorher = Gui.MELDUNGEN.size();
 		Gui.klickIcon(EmailDialog.class, MV5p.K.ICON_SENDEN);
 		assertEquals("Die Email wurde an folgende Empfänger nicht versendet:\nStefan Wagner\nAnna Richter", Gui.meldung(vorher));
+		Gui.warte(() -> Gui.alle(EmailSendenDialog.class, x -> true).isEmpty());
+		Gui.edt(() -> null);
+		assertEquals(vorher + 1, Gui.MELDUNGEN.size(), Gui.MELDUNGEN.toString());   // no "versendet" after it
 	}
 
 	@Test

@@ -55,10 +55,10 @@ public class EmailSendenDialog extends JDialog
 
 		Runnable runnable = () ->
 		{
-			Netzwerk.EmailSenden(EmailSendenDialog.this, absender, betreff, nachricht, listeEmpfaenger, listeAnhaenge);
+			String fehler = Netzwerk.EmailSenden(EmailSendenDialog.this, absender, betreff, nachricht, listeEmpfaenger, listeAnhaenge);
 			SwingUtilities.invokeLater(() ->
 			{
-				JOptionPane.showMessageDialog(MV5p.parent, "Die Email wurde versendet!");
+				JOptionPane.showMessageDialog(MV5p.parent, fehler.isEmpty() ? "Die Email wurde versendet!" : "Die Email wurde an folgende Empfänger nicht versendet:" + fehler);
 				setVisible(false);
 				dispose();
 			});

@@ -954,7 +954,7 @@ public class Netzwerk {
         }
     }
 
-    public static void EmailSenden(EmailSendenDialog parent, String absender, String betreff, String nachricht, List<EintragItem> listeEmpfaenger, List<AnhaengeItem> liseAnhaenge) {
+    public static String EmailSenden(EmailSendenDialog parent, String absender, String betreff, String nachricht, List<EintragItem> listeEmpfaenger, List<AnhaengeItem> liseAnhaenge) {
         EintragItem eintragItemSelf = Abfrage.getMitgliederID(MV5p.getSelfID());
         EintragItem eintragItemOgv = Abfrage.getMitgliederID(MV5p.getOGVID());
 
@@ -1041,9 +1041,7 @@ public class Netzwerk {
             }
         }
 
-        if (fehler.length() > 0) {
-            JOptionPane.showMessageDialog(MV5p.parent, "Die Email wurde an folgende Empfänger nicht versendet:" + fehler);
-        }
+        return fehler.toString();
     }
 
     public static String URL_EinstellungenSpeichern(SetupItem setupItem) {
