@@ -1,6 +1,7 @@
 package gk.gk.mv5p;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gk.gk.mv5p.adapter.ExpandableList;
@@ -18,6 +19,7 @@ import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.main.MainAuswahl;
 import gk.gk.mv5p.main.MainStatusBar;
+import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JHintTextField;
 import gk.gk.mv5p.utils.JSelectTextField;
@@ -188,6 +190,7 @@ class Job6MitgliederTest {
 				MV5p.setListeVerteiler(MV5p.getListeVerteilerText() + "°Vorstand Nord");
 				return lange.verteiler = "Vorstand Nord&Jugend";
 			});
+			assertFalse(Abfrage.getMitgliederVerteiler("Vorstand").contains(lange));
 			knopf(MitgliedFenster.class, MV5p.K.ICON_RECHTE);
 			Gui.klick("Plus");
 			JCheckBoxList verteiler = Gui.finde(JCheckBoxList.class, l -> in(l, RechteDialog.class));

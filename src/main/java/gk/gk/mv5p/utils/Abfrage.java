@@ -208,7 +208,7 @@ public class Abfrage {
 				}
 				break;
 			case "Verteiler":
-				eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.verteiler.contains(auswahl)).collect(Collectors.toList());
+				eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> ("#" + eintrag.verteiler + "#").replace('&', '#').contains(("#" + auswahl + "#").replace('&', '#'))).collect(Collectors.toList());
 				break;
 			case "Wahlbetrieb":
 				if (auswahl.isEmpty() == false) {
@@ -394,7 +394,7 @@ public class Abfrage {
 	 * @return: List<EintragItem>
 	 ******************************************************************************************************/
 	public static List<EintragItem> getMitgliederVerteiler(String verteiler) {
-		return MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.verteiler.contains(verteiler)).collect(Collectors.toList());
+		return MV5p.LISTE_DATEN.stream().filter(eintrag -> ("#" + eintrag.verteiler + "#").replace('&', '#').contains(("#" + verteiler + "#").replace('&', '#'))).collect(Collectors.toList());
 	}
 
 
