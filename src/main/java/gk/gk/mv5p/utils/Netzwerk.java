@@ -97,6 +97,16 @@ public class Netzwerk {
         return httpsUrlConnection;
     }
 
+    // die Anmeldedaten für die Formulare (POST) der Datenübertragungen
+    private static FormBody.Builder anmeldung() {
+        return new FormBody.Builder()
+                .add("bn", MV5p.getBenutzername())
+                .add("pw", MV5p.getPasswort())
+                .add("sid", MV5p.getSicherheitsNummer())
+                .add("og", MV5p.getOgNummer())
+                .add("type", "p");
+    }
+
     public static ArrayList<String> URL_AccountCheck(String pin, String benutzername, String passwort) {
         try {
             String authentifizierung = String.format("bn=%s&pw=%s&sid=%s&og=%s&type=p", URLEncoder.encode(benutzername, "UTF-8"), URLEncoder.encode(passwort, "UTF-8"), URLEncoder.encode(MV5p.getSicherheitsNummer(), "UTF-8"), URLEncoder.encode("", "UTF-8"));
@@ -485,12 +495,7 @@ public class Netzwerk {
 
             OkHttpClient httpClient = new OkHttpClient();
 
-            RequestBody formBody = new FormBody.Builder()
-                    .add("bn", MV5p.getBenutzername())
-                    .add("pw", MV5p.getPasswort())
-                    .add("sid", MV5p.getSicherheitsNummer())
-                    .add("og", MV5p.getOgNummer())
-                    .add("type", "p")
+            RequestBody formBody = anmeldung()
                     .add("ognummer", ogNummer)
                     .add("ogname", ogName)
                     .add("ogbezirk", ogBezirk)
@@ -559,12 +564,7 @@ public class Netzwerk {
 
             OkHttpClient httpClient = new OkHttpClient();
 
-            RequestBody formBody = new FormBody.Builder()
-                    .add("bn", MV5p.getBenutzername())
-                    .add("pw", MV5p.getPasswort())
-                    .add("sid", MV5p.getSicherheitsNummer())
-                    .add("og", MV5p.getOgNummer())
-                    .add("type", "p")
+            RequestBody formBody = anmeldung()
                     .add("mitglieder", csv.toString())
                     .build();
 
@@ -599,12 +599,7 @@ public class Netzwerk {
 
             OkHttpClient httpClient = new OkHttpClient();
 
-            RequestBody formBody = new FormBody.Builder()
-                    .add("bn", MV5p.getBenutzername())
-                    .add("pw", MV5p.getPasswort())
-                    .add("sid", MV5p.getSicherheitsNummer())
-                    .add("og", MV5p.getOgNummer())
-                    .add("type", "p")
+            RequestBody formBody = anmeldung()
                     .add("mitglieder", csv.toString())
                     .build();
 
@@ -639,12 +634,7 @@ public class Netzwerk {
 
             OkHttpClient httpClient = new OkHttpClient();
 
-            RequestBody formBody = new FormBody.Builder()
-                    .add("bn", MV5p.getBenutzername())
-                    .add("pw", MV5p.getPasswort())
-                    .add("sid", MV5p.getSicherheitsNummer())
-                    .add("og", MV5p.getOgNummer())
-                    .add("type", "p")
+            RequestBody formBody = anmeldung()
                     .add("mitglieder", csv.toString())
                     .add("monat", monat)
                     .build();
@@ -786,12 +776,7 @@ public class Netzwerk {
 
             OkHttpClient httpClient = new OkHttpClient();
 
-            RequestBody formBody = new FormBody.Builder()
-                    .add("bn", MV5p.getBenutzername())
-                    .add("pw", MV5p.getPasswort())
-                    .add("sid", MV5p.getSicherheitsNummer())
-                    .add("og", MV5p.getOgNummer())
-                    .add("type", "p")
+            RequestBody formBody = anmeldung()
                     .add("b1", meldeadressenItem.meldeListe[0])
                     .add("b2", meldeadressenItem.meldeListe[1])
                     .add("b3", meldeadressenItem.meldeListe[2])
