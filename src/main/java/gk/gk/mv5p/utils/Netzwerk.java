@@ -13,6 +13,7 @@ import gk.gk.mv5p.item.StatistikItem;
 import gk.gk.mv5p.item.TerminItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.item.UserObject;
+import gk.gk.mv5p.konstanten.Rechte;
 
 import jakarta.activation.DataHandler;
 import jakarta.activation.DataSource;
@@ -135,13 +136,13 @@ public class Netzwerk {
                 datei.add(tmp[5]);
                 return datei;
             } else {
-                MV5p.setRechte("000000000000000000000000000000000000000000000000000000000000000");
+                MV5p.setRechte(Rechte.RECHTE_KEINE);
             }
         } catch (IOException e) {
             //do nothing
         }
 
-        MV5p.setRechte("000000000000000000000000000000000000000000000000000000000000000");
+        MV5p.setRechte(Rechte.RECHTE_KEINE);
         return null;
     }
 
@@ -170,13 +171,13 @@ public class Netzwerk {
                 LadenSpeichern.datenSpeichern(pin);
                 return result;
             } else {
-                MV5p.setRechte("000000000000000000000000000000000000000000000000000000000000000");
+                MV5p.setRechte(Rechte.RECHTE_KEINE);
             }
         } catch (IOException e) {
             //do nothing
         }
 
-        MV5p.setRechte("000000000000000000000000000000000000000000000000000000000000000");
+        MV5p.setRechte(Rechte.RECHTE_KEINE);
         return "0";
     }
 
@@ -514,9 +515,7 @@ public class Netzwerk {
 
             Response response = httpClient.newCall(request).execute();
 
-            String tmp = response.body().string().trim();
-
-            return tmp;
+            return response.body().string().trim();
         } catch (IOException e) {
             return "";
         }
@@ -576,9 +575,7 @@ public class Netzwerk {
 
             Response response = httpClient.newCall(request).execute();
 
-            String tmp = response.body().string().trim();
-
-            return tmp;
+            return response.body().string().trim();
         } catch (IOException e) {
             return "";
         }
@@ -611,9 +608,7 @@ public class Netzwerk {
 
             Response response = httpClient.newCall(request).execute();
 
-            String tmp = response.body().string().trim();
-
-            return tmp;
+            return response.body().string().trim();
         } catch (IOException e) {
             return "";
         }
@@ -647,9 +642,7 @@ public class Netzwerk {
 
             Response response = httpClient.newCall(request).execute();
 
-            String tmp = response.body().string().trim();
-
-            return tmp;
+            return response.body().string().trim();
         } catch (IOException e) {
             return "";
         }
@@ -794,9 +787,7 @@ public class Netzwerk {
 
             Response response = httpClient.newCall(request).execute();
 
-            String tmp = response.body().string().trim();
-
-            return tmp;
+            return response.body().string().trim();
         } catch (IOException e) {
             return "";
         }
@@ -914,8 +905,7 @@ public class Netzwerk {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream(), "UTF-8"));
 
             //Daten einlesen
-            String result = bufferedReader.readLine();
-            return result;
+            return bufferedReader.readLine();
         } catch (IOException e) {
             return "";
         }
@@ -931,9 +921,7 @@ public class Netzwerk {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
             //Daten einlesen
-            String result = bufferedReader.readLine();
-
-            return result;
+            return bufferedReader.readLine();
         } catch (IOException e) {
             return "";
         }
@@ -985,7 +973,7 @@ public class Netzwerk {
 
                 MimeMessage msg = new MimeMessage(session);
                 //set message headers
-                msg.addHeader("Content-type", "text/htlm; charset=UTF-8");
+                msg.addHeader("Content-type", "text/html; charset=UTF-8");
                 msg.addHeader("format", "flowed");
                 msg.addHeader("Content-Transfer-Encoding", "8bit");
 
@@ -1040,9 +1028,7 @@ public class Netzwerk {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsUrlConnection.getInputStream()));
 
             //Daten einlesen
-            String result = bufferedReader.readLine();
-
-            return result;
+            return bufferedReader.readLine();
         } catch (IOException e) {
             return "";
         }
