@@ -353,7 +353,7 @@ public class PDFTools {
 		return "";
 	}
 
-	public static String makeGeburtstagsBriefe(int monat, List<EintragItem> eintragItem) {
+	public static String makeGeburtstagsBriefe(int monat, List<EintragItem> liste) {
 
 		EintragItem ogv = Abfrage.getMitgliederID(MV5p.getOGVID());
 
@@ -383,7 +383,7 @@ public class PDFTools {
 			fpdf.setSubject("Geburtstagsbrief");
 			fpdf.setCompression(true);
 
-			for (int i = 0; i < eintragItem.size(); i++) {
+			for (int i = 0; i < liste.size(); i++) {
 				fpdf.addPage();
 				fpdf.Image(MV5p.getDatenDir() + "geburtstag-bild-2024.png", 10f, 86f, 105f, 190f, ImageType.PNG, 0);
 
@@ -393,7 +393,7 @@ public class PDFTools {
 				// **********************************************************************
 				// Empfänger Feld
 				// **********************************************************************
-				EintragItem mitglied = eintragItem.get(i);
+				EintragItem mitglied = liste.get(i);
 				String adresse;
 				String liebe;
 				if(mitglied.geschlecht.equals("m")){
@@ -447,11 +447,11 @@ public class PDFTools {
 			// Nachweisliste
 
 			boolean ok = true;
-			int index = eintragItem.size();
+			int index = liste.size();
 			int index2 = index;
 			int seite = 1;
 			// nur 36 Eintrag pro Seite
-			int max_seiten = (int) Math.ceil(eintragItem.size() / 36f);
+			int max_seiten = (int) Math.ceil(liste.size() / 36f);
 			fpdf.setLeftMargin(20);
 			fpdf.setRightMargin(20);
 
@@ -496,7 +496,7 @@ public class PDFTools {
 				int start = (seite - 1) * 36;
 				String alter;
 				for (int i = start; i < ende; i++) {
-					alter = TextTools.calcJahreAlter(eintragItem.get(i).geburtsdatum);
+					alter = TextTools.calcJahreAlter(liste.get(i).geburtsdatum);
 					if ((Integer.parseInt(alter) > 49) && (alter.contains("0") || (alter.lastIndexOf("5") == 1))) {
 						fpdf.setFillColor(255, 255, 0);
 					} else {
@@ -504,10 +504,10 @@ public class PDFTools {
 					}
 
 					fpdf.Cell(8f, 6f, String.valueOf(i + 1), new Borders(false, false, true, true), Position.RIGHTOF, Alignment.CENTER, false, 0);
-					fpdf.Cell(37f, 6f, eintragItem.get(i).vorname + " " + eintragItem.get(i).name, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-					fpdf.Cell(48f, 6f, eintragItem.get(i).strasse, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-					fpdf.Cell(54f, 6f, eintragItem.get(i).plz + " " + eintragItem.get(i).ort, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-					fpdf.Cell(17f, 6f, eintragItem.get(i).geburtsdatum, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+					fpdf.Cell(37f, 6f, liste.get(i).vorname + " " + liste.get(i).name, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+					fpdf.Cell(48f, 6f, liste.get(i).strasse, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+					fpdf.Cell(54f, 6f, liste.get(i).plz + " " + liste.get(i).ort, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+					fpdf.Cell(17f, 6f, liste.get(i).geburtsdatum, new Borders(false, false, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 					fpdf.Cell(8f, 6f, alter, new Borders(true, true, false, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
 					fpdf.Ln();
 				}
@@ -589,9 +589,9 @@ public class PDFTools {
 			fpdf.Ln();
 
 			int index = 1;
-			List<EintragItem> mitglied = Abfrage.getMitgliederVerteiler(verteiler);
-			for (int i = 0; i < mitglied.size(); i++) {
-				switch (mitglied.get(i).bezahlt) {
+			List<EintragItem> liste = Abfrage.getMitgliederVerteiler(verteiler);
+			for (int i = 0; i < liste.size(); i++) {
+				switch (liste.get(i).bezahlt) {
 					case 0: // Grün
 						fpdf.setFillColor(255, 255, 255);
 						break;
@@ -606,8 +606,8 @@ public class PDFTools {
 						break;
 				}
 				fpdf.Cell(10f, 10f, String.valueOf(index), new Borders(true, true, true, true), Position.RIGHTOF, Alignment.CENTER, false, 0);
-				fpdf.Cell(40f, 10f, mitglied.get(i).name + " " + mitglied.get(i).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
-				fpdf.Cell(60f, 10f, mitglied.get(i).amt, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+				fpdf.Cell(40f, 10f, liste.get(i).name + " " + liste.get(i).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
+				fpdf.Cell(60f, 10f, liste.get(i).amt, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 				fpdf.Cell(65f, 10f, "", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.CENTER, false, 0);
 				fpdf.Ln();
 				index++;
@@ -665,13 +665,13 @@ public class PDFTools {
 			}
 		};
 
-		List<EintragItem> eintragItem = new ArrayList<>();
+		List<EintragItem> liste = new ArrayList<>();
 		int auswahl_seiten = -1;
 		if (auswahl) {
-			eintragItem = Abfrage.getListeMitgliederAuswahl("");
+			liste = Abfrage.getListeMitgliederAuswahl("");
 			// gust bei den seiten nicht berücksichtigt
-			if (eintragItem.size() > max_eintraege) {
-				auswahl_seiten = (int) (eintragItem.size() - max_eintraege - 1) / max_eintraege_folgeseiten;
+			if (liste.size() > max_eintraege) {
+				auswahl_seiten = (liste.size() - max_eintraege - 1) / max_eintraege_folgeseiten;
 				auswahl_seiten += 2;
 			}
 		}
@@ -722,8 +722,8 @@ public class PDFTools {
 			// erste Seite
 			// ****************************************
 			for (int i = 0; i < max_eintraege; i++) {
-				if (index < eintragItem.size()) {
-					switch (eintragItem.get(index).bezahlt) {
+				if (index < liste.size()) {
+					switch (liste.get(index).bezahlt) {
 						case 0: // Grün
 							fpdf.setFillColor(255, 255, 255);
 							break;
@@ -739,8 +739,8 @@ public class PDFTools {
 					}
 				}
 				fpdf.Cell(10f, 10f, String.valueOf(index + 1), new Borders(true, true, true, true), Position.RIGHTOF, Alignment.CENTER, false, 0);
-				if (auswahl && index < eintragItem.size()) {
-					fpdf.Cell(80f, 10f, eintragItem.get(index).name + " " + eintragItem.get(index).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
+				if (auswahl && index < liste.size()) {
+					fpdf.Cell(80f, 10f, liste.get(index).name + " " + liste.get(index).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
 				} else {
 					fpdf.Cell(80f, 10f, "", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 				}
@@ -777,8 +777,8 @@ public class PDFTools {
 				fpdf.Ln();
 
 				for (int i = 0; i < max_eintraege_folgeseiten; i++) {
-					if (index < eintragItem.size()) {
-						switch (eintragItem.get(index).bezahlt) {
+					if (index < liste.size()) {
+						switch (liste.get(index).bezahlt) {
 							case 0: // Grün
 								fpdf.setFillColor(255, 255, 255);
 								break;
@@ -795,8 +795,8 @@ public class PDFTools {
 					}
 					fpdf.Cell(10f, 10f, String.valueOf(index + 1), new Borders(true, true, true, true), Position.RIGHTOF, Alignment.CENTER, false, 0);
 
-					if (auswahl && index < eintragItem.size()) {
-						fpdf.Cell(80f, 10f, eintragItem.get(index).name + " " + eintragItem.get(index).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
+					if (auswahl && index < liste.size()) {
+						fpdf.Cell(80f, 10f, liste.get(index).name + " " + liste.get(index).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
 					} else {
 						fpdf.Cell(80f, 10f, "", new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 					}
@@ -832,7 +832,7 @@ public class PDFTools {
 		// Empfängertabelle erstellen
 		EintragItem ogv = Abfrage.getMitgliederID(MV5p.getOGVID());
 		EintragItem selbst = Abfrage.getMitgliederID(MV5p.getSelfID());
-		List<EintragItem> eintragItem = Abfrage.getListeMitgliederAuswahl(auswahl);
+		List<EintragItem> liste = Abfrage.getListeMitgliederAuswahl(auswahl);
 		float ln = font / 2.0f;
 
 		FPDF fpdf = new FPDF() {
@@ -863,13 +863,13 @@ public class PDFTools {
 
 			// Schrift einstellen
 			fpdf.setFont("Arial", null, font);
-			for (int i = 0; i < (eintragItem.size()); i++) {
+			for (int i = 0; i < (liste.size()); i++) {
 
 				if (rahmen) {
 					fpdf.Rect(new Coordinate(vonLinks + (breite * spalte), vonOben + (hoehe * zeile)), breite, hoehe, DrawMode.SHAPE);
 				}
 
-				String tmp = TextTools.varibaleToText(text, selbst, ogv, eintragItem.get(i), MV5p.getOgName(), MV5p.getOgUrl());
+				String tmp = TextTools.varibaleToText(text, selbst, ogv, liste.get(i), MV5p.getOgName(), MV5p.getOgUrl());
 
 				// Text einsetzen
 				fpdf.setXY(vonLinks + (breite * spalte) + links, vonOben + (hoehe * zeile) + oben);
@@ -1038,13 +1038,13 @@ public class PDFTools {
 			fpdf.setAutoPageBreak(true, 10);
 			fpdf.addPage();
 
-			List<EintragItem> eintragItem = Abfrage.getListeMitgliederAuswahl("");
+			List<EintragItem> liste = Abfrage.getListeMitgliederAuswahl("");
 			// Tabelle
-			for (int i = 0; i < eintragItem.size(); i++) {
+			for (int i = 0; i < liste.size(); i++) {
 				//********************************
 				//Bezahlt einbauen
 				//********************************
-				switch (eintragItem.get(i).bezahlt) {
+				switch (liste.get(i).bezahlt) {
 					case 0: // Grün
 						fpdf.setFillColor(255, 255, 255);
 						break;
@@ -1060,26 +1060,26 @@ public class PDFTools {
 				}
 
 				fpdf.setFont("Arial", null, 10);
-				fpdf.Cell(55f, 6f, eintragItem.get(i).name + " " + eintragItem.get(i).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
+				fpdf.Cell(55f, 6f, liste.get(i).name + " " + liste.get(i).vorname, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, true, 0);
 
 				switch (type) {
 					case "0":
-						fpdf.Cell(135f, 6f, eintragItem.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(135f, 6f, liste.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 						break;
 					case "1":
-						fpdf.Cell(115f, 6f, eintragItem.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(20f, 6f, eintragItem.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(115f, 6f, liste.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(20f, 6f, liste.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 						break;
 					case "2":
-						fpdf.Cell(75f, 6f, eintragItem.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(20f, 6f, eintragItem.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(40f, 6f, eintragItem.get(i).dienstort, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(75f, 6f, liste.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(20f, 6f, liste.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(40f, 6f, liste.get(i).dienstort, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 						break;
 					case "3":
-						fpdf.Cell(40f, 6f, eintragItem.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(50f, 6f, eintragItem.get(i).firma, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(20f, 6f, eintragItem.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
-						fpdf.Cell(25f, 6f, eintragItem.get(i).dienstort, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(40f, 6f, liste.get(i).fach, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(50f, 6f, liste.get(i).firma, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(20f, 6f, liste.get(i).status, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
+						fpdf.Cell(25f, 6f, liste.get(i).dienstort, new Borders(true, true, true, true), Position.RIGHTOF, Alignment.LEFT, false, 0);
 						break;
 				}
 				fpdf.Ln();
