@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.SuchenItem;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,8 +21,7 @@ public class Abfrage {
 	 * @return: int
 	 ******************************************************************************************************/
 	public static int countMitglieder() {
-		List<EintragItem> liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> !Objects.equals(eintrag.aktiv, 0)).collect(Collectors.toList());
-		return liste.size();
+		return MV5p.LISTE_DATEN.stream().filter(eintrag -> !Objects.equals(eintrag.aktiv, Texte.AKTIV_SONSTIGE)).collect(Collectors.toList()).size();
 	}
 
 	/*******************************************************************************************************
@@ -30,8 +30,7 @@ public class Abfrage {
 	 * @return: int
 	 ******************************************************************************************************/
 	public static int countMitgliederAuswahlAuswahl() {
-		List<EintragItem> liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl).collect(Collectors.toList());
-		return liste.size();
+		return MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.auswahl).collect(Collectors.toList()).size();
 	}
 
 	/*******************************************************************************************************
@@ -68,81 +67,81 @@ public class Abfrage {
 	 * @return: List<AuswahlItem>
 	 ******************************************************************************************************/
 	public static List<AuswahlItem> getListeAuswahlKurz(final String gruppe) {
-		List<AuswahlItem> AuswahlItem = new ArrayList<>();
+		List<AuswahlItem> listeAuswahl = new ArrayList<>();
 
 		switch (gruppe) {
 			case "Status":
 				for (int i = 0; i < MV5p.LISTE_STATUS.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_STATUS.get(i), 0));
 				}
-				AuswahlItem.add(new AuswahlItem("Leer", 0));
+				listeAuswahl.add(new AuswahlItem("Leer", 0));
 				break;
 			case "Firma":
 				for (int i = 0; i < MV5p.LISTE_FIRMA.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_FIRMA.get(i), 0));
 				}
-				AuswahlItem.add(new AuswahlItem("Leer", 0));
+				listeAuswahl.add(new AuswahlItem("Leer", 0));
 				break;
 			case "Betrieb":
 				for (int i = 0; i < MV5p.LISTE_BETRIEB.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_BETRIEB.get(i), 0));
 				}
-				AuswahlItem.add(new AuswahlItem("Leer", 0));
+				listeAuswahl.add(new AuswahlItem("Leer", 0));
 				break;
 			case "Dienstort":
 				for (int i = 0; i < MV5p.LISTE_DIENSTORT.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_DIENSTORT.get(i), 0));
 				}
 				break;
 			case "Beruf":
 				for (int i = 0; i < MV5p.LISTE_BERUF.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_BERUF.get(i), 0));
 				}
-				AuswahlItem.add(new AuswahlItem("Leer", 0));
+				listeAuswahl.add(new AuswahlItem("Leer", 0));
 				break;
 			case "Verteiler":
 				final List<String> liste = MV5p.getListeVerteiler(true);
 				for (int i = 0; i < liste.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(liste.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(liste.get(i), 0));
 				}
 				break;
 			case "Jugend":
-				AuswahlItem.add(new AuswahlItem("Jugend", 0));
+				listeAuswahl.add(new AuswahlItem("Jugend", 0));
 				break;
 			case "Wahlbetrieb":
 				for (int i = 0; i < MV5p.LISTE_WAHLBETRIEB.size(); i++) {
-					AuswahlItem.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), 0));
+					listeAuswahl.add(new AuswahlItem(MV5p.LISTE_WAHLBETRIEB.get(i), 0));
 				}
-				AuswahlItem.add(new AuswahlItem("Leer", 0));
+				listeAuswahl.add(new AuswahlItem("Leer", 0));
 				break;
 			case "Geschlecht":
-				AuswahlItem.add(new AuswahlItem("Mann", 0));
-				AuswahlItem.add(new AuswahlItem("Frau", 0));
+				listeAuswahl.add(new AuswahlItem("Mann", 0));
+				listeAuswahl.add(new AuswahlItem("Frau", 0));
 				break;
 			case "Email":
-				AuswahlItem.add(new AuswahlItem("keine Email Adresse", 0));
-				AuswahlItem.add(new AuswahlItem("mit Email Adresse", 0));
+				listeAuswahl.add(new AuswahlItem("keine Email Adresse", 0));
+				listeAuswahl.add(new AuswahlItem("mit Email Adresse", 0));
 				break;
 			case "Handy":
-				AuswahlItem.add(new AuswahlItem("kein Handy", 0));
-				AuswahlItem.add(new AuswahlItem("mit Handy", 0));
+				listeAuswahl.add(new AuswahlItem("kein Handy", 0));
+				listeAuswahl.add(new AuswahlItem("mit Handy", 0));
 				break;
 			case "FamRs":
-				AuswahlItem.add(new AuswahlItem("Nein", 0));
-				AuswahlItem.add(new AuswahlItem("Ja", 0));
+				listeAuswahl.add(new AuswahlItem("Nein", 0));
+				listeAuswahl.add(new AuswahlItem("Ja", 0));
 				break;
 			case "Bezahlt":
-				AuswahlItem.add(new AuswahlItem("1 mal nicht", 0));
-				AuswahlItem.add(new AuswahlItem("2 mal nicht", 0));
-				AuswahlItem.add(new AuswahlItem("3 mal oder öfter nicht", 0));
+				listeAuswahl.add(new AuswahlItem("1 mal nicht", 0));
+				listeAuswahl.add(new AuswahlItem("2 mal nicht", 0));
+				listeAuswahl.add(new AuswahlItem("3 mal oder öfter nicht", 0));
 				break;
 			case "Probleme":
-				AuswahlItem.add(new AuswahlItem("Adresse", 0));
-				AuswahlItem.add(new AuswahlItem("Email", 0));
-				AuswahlItem.add(new AuswahlItem("Beides", 0));
+				listeAuswahl.add(new AuswahlItem("Adresse", 0));
+				listeAuswahl.add(new AuswahlItem("Email", 0));
+				listeAuswahl.add(new AuswahlItem("Beides", 0));
 				break;
 		}
-		return AuswahlItem;
+		return listeAuswahl;
 	}   // end getListeAuswahlKurz
 
 	/*******************************************************************************************************
@@ -152,8 +151,7 @@ public class Abfrage {
 	 * @return: EintragItem
 	 ******************************************************************************************************/
 	public static EintragItem getMitgliederID(final String id) {
-		List<EintragItem> l = MV5p.LISTE_DATEN.stream().filter(eintrag -> Objects.equals(eintrag.gdl_id, id)).collect(Collectors.toList());
-		return l.get(0);
+		return MV5p.LISTE_DATEN.stream().filter(eintrag -> Objects.equals(eintrag.gdl_id, id)).collect(Collectors.toList()).get(0);
 	}    //end getMitgliederID
 
 	/*******************************************************************************************************
@@ -264,10 +262,10 @@ public class Abfrage {
 			case "Probleme":
 				switch (auswahl) {
 					case "Adresse":
-						eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.probleme == 1).collect(Collectors.toList());
+						eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.probleme == Texte.PROBLEM_ADRESSE).collect(Collectors.toList());
 						break;
 					case "Email":
-						eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.probleme == 2).collect(Collectors.toList());
+						eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.probleme == Texte.PROBLEM_EMAIL).collect(Collectors.toList());
 						break;
 					default:
 						eintragItem = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.probleme > 2).collect(Collectors.toList());
@@ -351,7 +349,7 @@ public class Abfrage {
 			eintragItem = eintragItem.stream().filter(eintrag -> liste.contains(eintrag.wahlbetrieb)).collect(Collectors.toList());
 		}
 		if (suchenItem.jugend.isEmpty() == false) { // nur Jugend
-			eintragItem = eintragItem.stream().filter(eintrag -> TextTools.calcJahre(eintrag.geburtsdatum) < 30).collect(Collectors.toList());
+			eintragItem = eintragItem.stream().filter(eintrag -> TextTools.calcJahre(eintrag.geburtsdatum) < Texte.JUGEND_ALTER).collect(Collectors.toList());
 		}
 		if (suchenItem.geschlecht.isEmpty() == false) { // nur Männer oder Frauen
 			if (suchenItem.geschlecht.contains("Mann")) {
@@ -419,7 +417,6 @@ public class Abfrage {
 	 * @return: List<EintragItem> : Liste aller Mitglieder in "Sonstige"
 	 ******************************************************************************************************/
 	public static List<EintragItem> getListeSonstige() {
-		List<EintragItem> liste = MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.aktiv == 0).collect(Collectors.toList());
-		return liste;
+		return MV5p.LISTE_DATEN.stream().filter(eintrag -> eintrag.aktiv == Texte.AKTIV_SONSTIGE).collect(Collectors.toList());
 	}    //end Sonstige
 }

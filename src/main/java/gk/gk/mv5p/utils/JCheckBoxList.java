@@ -1,6 +1,5 @@
 package gk.gk.mv5p.utils;
 
-import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -17,7 +16,7 @@ public class JCheckBoxList extends JList<JCheckBox> {
 		setCellRenderer((list, jCheckBox, index, isSelected, cellHasFocus) -> {
 			jCheckBox.setBackground(isSelected ? getSelectionBackground() : getBackground());
 			jCheckBox.setForeground(isSelected ? getSelectionForeground() : getForeground());
-			return (Component) jCheckBox;
+			return jCheckBox;
 		});
 		addMouseListener(new MouseAdapter() {
 			@Override

@@ -33,8 +33,7 @@ import javax.imageio.ImageIO;
 public class LadenSpeichern {
 
     public static boolean checkSetup() {
-        File f = new File(MV5p.getDatenDir() + File.separator + "46erfgvefnz5.mv5");
-        return f.exists();
+        return new File(MV5p.getDatenDir() + File.separator + "46erfgvefnz5.mv5").exists();
     }
 
     public static boolean setupLaden(String pin) {
@@ -46,10 +45,10 @@ public class LadenSpeichern {
 
                 String decZeile = EncryptionUtil.deCrypt((brInSetup.readLine()), pin);
                 if (decZeile != null) {
-                    String[] h = decZeile.split("~");
-                    if (h.length > 0) {
-                        for (int i = 0; i < h.length; i++) {
-                            MV5p.LISTE_SETUP.set(i, h[i].trim());
+                    String[] werte = decZeile.split("~");
+                    if (werte.length > 0) {
+                        for (int i = 0; i < werte.length; i++) {
+                            MV5p.LISTE_SETUP.set(i, werte[i].trim());
                         }
                     }
                 }
@@ -220,7 +219,7 @@ public class LadenSpeichern {
 
     }
 
-    public static java.awt.Image qrSpeichern(String inhalt, int idxFarbe, String titel1, String info, boolean linie, String image) throws WriterException {
+    public static java.awt.Image qrSpeichern(String inhalt, int idxFarbe, String titel, String info, boolean linie, String image) throws WriterException {
         Color HG = null, VG = null;
         switch (idxFarbe) {
             case 1 -> {
@@ -259,7 +258,7 @@ public class LadenSpeichern {
             offsetX = 5;
             offsetY = 5;
         }
-        if (!titel1.isEmpty()) {
+        if (!titel.isEmpty()) {
             hoehe += 40;
             offsetY += 40;
         }
@@ -279,15 +278,15 @@ public class LadenSpeichern {
         g2d.setColor(VG);
         g2d.fillRect(0, 0, breite, hoehe);
 
-        if (!titel1.isEmpty()) {
+        if (!titel.isEmpty()) {
             g2d.setColor(HG);
             g2d.setFont(new Font("Arial", Font.PLAIN, 25));
             FontMetrics fontMetrics = g2d.getFontMetrics();
-            Rectangle2D bounds = fontMetrics.getStringBounds(titel1, g2d);
+            Rectangle2D bounds = fontMetrics.getStringBounds(titel, g2d);
 
             int x = (int) (breite - bounds.getWidth()) / 2;    // Zentriert horizontal
             int y = (int) (40 - bounds.getHeight()) / 2;       // Zentriert vertikal
-            g2d.drawString(titel1, x, (40 - y));
+            g2d.drawString(titel, x, (40 - y));
         }
 
         if (!info.isEmpty()) {
@@ -297,7 +296,7 @@ public class LadenSpeichern {
             Rectangle2D bounds = fontMetrics.getStringBounds(info, g2d);
 
             int x = (int) (breite - bounds.getWidth()) / 2;    // Zentriert horizontal
-            int y = (int) (hoehe - 10);                        // Grundlinie knapp über dem unteren Rand
+            int y = hoehe - 10;                                // Grundlinie knapp über dem unteren Rand
             g2d.drawString(info, x, y);
         }
 
@@ -362,28 +361,23 @@ public class LadenSpeichern {
     // #################################### private Methoden ####################################
 
     private static void setFirma(String _wert) {
-        final String[] tmp = _wert.split("~");
-        MV5p.LISTE_FIRMA.addAll(Arrays.asList(tmp));
+        MV5p.LISTE_FIRMA.addAll(Arrays.asList(_wert.split("~")));
     }
 
     private static void setBetrieb(String _wert) {
-        final String[] tmp = _wert.split("~");
-        MV5p.LISTE_BETRIEB.addAll(Arrays.asList(tmp));
+        MV5p.LISTE_BETRIEB.addAll(Arrays.asList(_wert.split("~")));
     }
 
     private static void setBeruf(String _wert) {
-        final String[] tmp = _wert.split("~");
-        MV5p.LISTE_BERUF.addAll(Arrays.asList(tmp));
+        MV5p.LISTE_BERUF.addAll(Arrays.asList(_wert.split("~")));
     }
 
     private static void setDienstort(String _wert) {
-        final String[] tmp = _wert.split("~");
-        MV5p.LISTE_DIENSTORT.addAll(Arrays.asList(tmp));
+        MV5p.LISTE_DIENSTORT.addAll(Arrays.asList(_wert.split("~")));
     }
 
     private static void setWahlbetrieb(String _wert) {
-        final String[] tmp = _wert.split("~");
-        MV5p.LISTE_WAHLBETRIEB.addAll(Arrays.asList(tmp));
+        MV5p.LISTE_WAHLBETRIEB.addAll(Arrays.asList(_wert.split("~")));
     }
 
 }

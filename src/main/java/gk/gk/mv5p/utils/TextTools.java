@@ -117,7 +117,7 @@ public class TextTools {
     }
 
 
-    public static String makePlain(String text, boolean b) {
+    public static String makePlain(String text, boolean mitBR) {
 
 
         text = text.replaceAll("\\[b","");
@@ -146,7 +146,7 @@ public class TextTools {
         text = text.replaceAll("z]", "");
         text = text.replaceAll("zZ", "**");
 
-        if (b)
+        if (mitBR)
             text = text.replaceAll("\n", "<BR>");
 
         return text;
@@ -185,8 +185,8 @@ public class TextTools {
     }
 
 
-    public static String getLand(String l) {
-        if(l.equals("GR"))
+    public static String getLand(String lkz) {
+        if(lkz.equals("GR"))
             return "GREECE";
         else
             return "";
