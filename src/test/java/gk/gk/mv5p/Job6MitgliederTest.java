@@ -69,7 +69,7 @@ class Job6MitgliederTest {
 		Gui.klick("Erweiterte Suche");
 		Gui.tippe(JSelectTextField.class, 0, "Mey");
 		ExpandableList gruppen = Gui.finde(ExpandableList.class, l -> in(l, SuchenDialog.class));
-		SwingUtilities.invokeAndWait(() -> gruppen.expand_Group(0));
+		SwingUtilities.invokeAndWait(() -> gruppen.expandGroup(0));
 		klickLabel("Senior", 30);
 		knopf(SuchenDialog.class, MV5p.K.ICON_SUCHEN);
 		Gui.warte(() -> Gui.alle(SuchenDialog.class, d -> true).isEmpty());
@@ -82,7 +82,7 @@ class Job6MitgliederTest {
 		knopf(SuchenDialog.class, MV5p.K.ICON_DELETE);
 		Gui.tippe(JSelectTextField.class, 0, "Hub");
 		ExpandableList ohneWahlbetrieb = Gui.finde(ExpandableList.class, l -> in(l, SuchenDialog.class));
-		SwingUtilities.invokeAndWait(() -> ohneWahlbetrieb.expand_Group(6));
+		SwingUtilities.invokeAndWait(() -> ohneWahlbetrieb.expandGroup(6));
 		klickLabel("Frau", 30);
 		knopf(SuchenDialog.class, MV5p.K.ICON_SUCHEN);
 		Gui.warte(() -> Gui.alle(SuchenDialog.class, d -> true).isEmpty());

@@ -31,7 +31,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	}
 
 	@Override
-	public void notifyDataSetInvalIDated() {
+	public void notifyDataSetInvalidated() {
 		init();
 		this.revalidate();
 	}
@@ -64,8 +64,8 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	public boolean collapseGroup(int groupPosition) {
 		if (groupPosition>=0 && groupPosition<=(root.getComponentCount()-1)) {				
 			GroupView groupview = (GroupView) root.getComponent(groupPosition);
-			if (groupview.isCollapse()) {
-				groupview.collapse(false);
+			if (groupview.isExpanded()) {
+				groupview.expand(false);
 				return true;
 			}
 			return false;
@@ -73,11 +73,11 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 			return false;
 	}
 	
-	public boolean expand_Group(int groupPosition) {
+	public boolean expandGroup(int groupPosition) {
 		if (root!=null && groupPosition>=0 && groupPosition<=(root.getComponentCount()-1)) {				
 			GroupView groupview = (GroupView) root.getComponent(groupPosition);
-			if (!groupview.isCollapse()) {
-				groupview.collapse(true);
+			if (!groupview.isExpanded()) {
+				groupview.expand(true);
 				return true;
 			}
 			return false;
@@ -88,7 +88,7 @@ public class ExpandableList extends JPanel implements ExpandapleListAdapterListe
 	public boolean isGroupExpanded(int groupPosition) {
 		if (root!=null && groupPosition>=0 && groupPosition<=(root.getComponentCount()-1)) {				
 			GroupView groupview = (GroupView) root.getComponent(groupPosition);
-			return groupview.isCollapse();
+			return groupview.isExpanded();
 		} else
 			return false;
 	}

@@ -9,8 +9,8 @@ public abstract class ExpandableListAdapter {
 		listener.notifyDataSetChanged();
 	}
 	
-	public void notifyDataSetInvalIDated() {
-		listener.notifyDataSetInvalIDated();
+	public void notifyDataSetInvalidated() {
+		listener.notifyDataSetInvalidated();
 	}	
 	
 	public abstract Object getChild(int groupPosition, int childPosition);

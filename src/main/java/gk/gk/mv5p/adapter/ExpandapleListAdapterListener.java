@@ -3,5 +3,5 @@ package gk.gk.mv5p.adapter;
 public interface ExpandapleListAdapterListener {
 	public void notifyDataSetChanged();
 
-	public void notifyDataSetInvalIDated();
+	public void notifyDataSetInvalidated();
 }

@@ -17,7 +17,7 @@ public final class GroupView extends JPanel {
 	private static final long serialVersionUID = 1L;
 	
 	private GroupViewListener listener;
-	private boolean   isCollapse;
+	private boolean   isExpanded;
 	private final JPanel jPanel_Name;
 	private final JPanel jPanel_Child;
 	private final int        pos;
@@ -41,7 +41,7 @@ public final class GroupView extends JPanel {
 		jPanel_Name.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent evt) {					
-				collapse(!isCollapse);
+				expand(!isExpanded);
 			}
 		});
 		add(jPanel_Name);
@@ -51,7 +51,7 @@ public final class GroupView extends JPanel {
 		jPanel_Child.setLayout(new BoxLayout(jPanel_Child,BoxLayout.Y_AXIS));
 		add(jPanel_Child);	
 
-		collapse(false);
+		expand(false);
 		update();
 	}
 	
@@ -81,12 +81,12 @@ public final class GroupView extends JPanel {
 		listener.changedAuswahl();
 	}
 	
-	public boolean isCollapse() {
-		return isCollapse;
+	public boolean isExpanded() {
+		return isExpanded;
 	}
 	
-	public void collapse(boolean ja) {
-		isCollapse = ja;
+	public void expand(boolean ja) {
+		isExpanded = ja;
 		jPanel_Child.setVisible(ja);
 	}
 	

@@ -24,7 +24,7 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 	public void setListen(final List<AuswahlItem> group, final Map<String,List<EintragItem>> child) {
 		listeGroup = group;
 		listeChild = child;
-		notifyDataSetInvalIDated();
+		notifyDataSetInvalidated();
 	}
 	
 	@Override
@@ -93,13 +93,13 @@ public class MitgliederExpandableListAdapter extends ExpandableListAdapter {
 			@Override
 			public void mouseClicked(MouseEvent evt) {
 				if (evt.getX()<21) {
-					if (parent.isCollapse()) {
+					if (parent.isExpanded()) {
 						item.auswahl = !item.auswahl;
 						setAuswahl(groupPosition, item.auswahl);
 						parent.changedAuswahl();
 					}
 				} else
-					parent.collapse(!parent.isCollapse());
+					parent.expand(!parent.isExpanded());
 			}
 		});
 		

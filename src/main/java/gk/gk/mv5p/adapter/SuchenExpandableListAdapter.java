@@ -24,7 +24,7 @@ public class SuchenExpandableListAdapter extends ExpandableListAdapter {
 	public final void setListen(final List<AuswahlItem> group, final Map<String,List<AuswahlItem>> child) {
 		listeGroup = group;
 		listeChild = child;
-		notifyDataSetInvalIDated();
+		notifyDataSetInvalidated();
 	}
 	
 	public void resetAuswahl() {
