@@ -24,7 +24,7 @@ public class BildItem {
 	           type = ImageType.PNG;
 	    }
 	    else  {
-	           type = ImageType.JPEG;;
+	           type = ImageType.JPEG;
 	    }
 		this.breite = breite;
 		this.hoehe = hoehe;
@@ -62,7 +62,7 @@ public class BildItem {
 	           type = ImageType.PNG;
 	    }
 	    else  {
-	           type = ImageType.JPEG;;
+	           type = ImageType.JPEG;
 	    }
 		this.breite = breite;
 		this.hoehe = hoehe;

@@ -87,7 +87,7 @@ public class EintragItem {
 		dienstort = temp[28].trim();
 		firma = temp[29].trim();
 		betrieb = temp[30].trim();
-		wahlbetrieb = temp[31].trim();;
+		wahlbetrieb = temp[31].trim();
 		fach = temp[32].trim();
 		beitragsGruppe_kurz = temp[33].trim();
 		if (temp[34].contains("-")) {

@@ -44,8 +44,8 @@ public class Rechte {
 	public static final int STATISTIK = 50;
 	public static final int UPLOAD = 51;
 	public static final int EINSTELLUNGEN = 52;
-	public static final int SMS = 52;
-	public static final int OGV = 53;
+	public static final int SMS = 53;
+	public static final int OGV = 54;
 	public static final int ADMIN = 61;
 	public static final int ADMIN_PLUS = 62;
 	

@@ -225,7 +225,7 @@ public class Texte
 	public static final String GEBURTSTAG_85 = "85. Geburtstag";
 	public static final String GEBURTSTAG_90 = "90. Geburtstag";
 	public static final String GEBURTSTAG_95 = "95. Geburtstag";
-	public static final String GEBURTSTAG_10 = "100+ Geburtstag";
+	public static final String GEBURTSTAG_100P = "100+ Geburtstag";
 	public final static  String GEBURTSTAGSBRIEF = "Geburtstagsbrief";
 	public final static  String GEBURTSTAGSBRIEFE = "Geburtstagsbriefe";
 	public final static  String GEBURTSTAGSLISTE = "Geburtstagliste";
