@@ -24,7 +24,7 @@ public class AdminFenster extends javax.swing.JPanel {
 
     private static final long serialVersionUID = 1L;
     private ArrayList<String> listeOrtsgruppen = null;
-    transient private MeldeadressenItem MeldeadressenObject;
+    transient private MeldeadressenItem meldeadressenItem;
 
     public AdminFenster() {
 
@@ -37,7 +37,7 @@ public class AdminFenster extends javax.swing.JPanel {
         try {
             if (Netzwerk.checkInternet()) {
                 listeOrtsgruppen = Netzwerk.URL_AdminOGListeLaden();
-                MeldeadressenObject = Netzwerk.URL_AdminMeldeadressenLaden();
+                meldeadressenItem = Netzwerk.URL_AdminMeldeadressenLaden();
 
                 if (!listeOrtsgruppen.isEmpty()) {
 
@@ -48,7 +48,7 @@ public class AdminFenster extends javax.swing.JPanel {
                     jTabbedPane.add("neue OG", new AdminNeueOGFenster(listeOrtsgruppen));
                     jTabbedPane.add("User", new AdminUserFenster(listeOrtsgruppen));
                     jTabbedPane.add("Suchen", new AdminSuchenFenster(listeOrtsgruppen));
-                    jTabbedPane.add("Meldeadressen", new AdminMeldeadressenFenster(MeldeadressenObject));
+                    jTabbedPane.add("Meldeadressen", new AdminMeldeadressenFenster(meldeadressenItem));
 
                     this.add(jTabbedPane);
                 } else {

@@ -138,8 +138,8 @@ public class AdminMeldeadressenFenster extends JPanel
          adresse = jListAenderungen.getSelectedValue();
          if (jListAenderungen.getSelectedIndex() > -1)
          {
-            String[] tmp = meldeadressenItem.meldeListe[indexBezirk].split(";");
-            jTextFieldAenderungen.setText(tmp[jListAenderungen.getSelectedIndex()]);
+            String[] adressen = meldeadressenItem.meldeListe[indexBezirk].split(";");
+            jTextFieldAenderungen.setText(adressen[jListAenderungen.getSelectedIndex()]);
             jButtonNeuAenderungen.setVisible(false);
             jButtonSaveAenderungen.setVisible(true);
             jButtonDeleteAenderungen.setEnabled(true);
@@ -198,10 +198,10 @@ public class AdminMeldeadressenFenster extends JPanel
    private void erstelleModel()
    {
       DefaultListModel<String> defaultListModel = new DefaultListModel<>();
-      String[] tmp = meldeadressenItem.meldeListe[indexBezirk].split(";");
-      for (String tmp1 : tmp)
+      String[] adressen = meldeadressenItem.meldeListe[indexBezirk].split(";");
+      for (String email : adressen)
       {
-         defaultListModel.addElement(tmp1);
+         defaultListModel.addElement(email);
       }
       jListAenderungen.setModel(defaultListModel);
       jTextFieldAenderungen.setText("");

@@ -194,10 +194,10 @@ public class AdminNeueOGFenster extends JPanel
       {
          if (Integer.parseInt(listeOrtsgruppen.get(i).substring(0, 1)) == index)
          {
-            int tmp = Integer.parseInt(listeOrtsgruppen.get(i).substring(0, 3));
-            if (tmp > max)
+            int nummer = Integer.parseInt(listeOrtsgruppen.get(i).substring(0, 3));
+            if (nummer > max)
             {
-               max = tmp;
+               max = nummer;
             }
          }
       }
@@ -222,8 +222,7 @@ public class AdminNeueOGFenster extends JPanel
          // Kopfzeile legt die erwartete Spaltenanzahl fest
          String value = bufferedReader.readLine();
          value = value.replace("#", "&");
-         String[] temp = value.split(";");
-         this.spalten = temp.length;
+         this.spalten = value.split(";").length;
          value = bufferedReader.readLine();
          while (value != null)
          {
@@ -284,47 +283,47 @@ public class AdminNeueOGFenster extends JPanel
             case "Mindestbeitrag inaktiv":
             case "Witwen/Hinterbliebene":
                eintragItem.status = "Senior";
-               eintragItem.aktiv = 5;
+               eintragItem.aktiv = Texte.AKTIV_SENIOR;
                break;
             case "Azubi":
                eintragItem.status = "Azubi";
-               eintragItem.aktiv = 6;
+               eintragItem.aktiv = Texte.AKTIV_AZUBI;
                break;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("LfTv"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("D2"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("ZC"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("ZF"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("ZG"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("Arbeit"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("Arbeit"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          if (uploadItem.beitragsGruppe_kurz.contains("Beamter"))
          {
@@ -334,7 +333,7 @@ public class AdminNeueOGFenster extends JPanel
          if (uploadItem.beitragsGruppe_kurz.contains("Übertritt"))
          {
             eintragItem.status = "Arbeiter";
-            eintragItem.aktiv = 7;
+            eintragItem.aktiv = Texte.AKTIV_ARBEITER;
          }
          eintragItem.beruf = uploadItem.beruf;
          eintragItem.dienstort = uploadItem.dienstort;

@@ -214,10 +214,10 @@ public class AdminSuchenFenster extends JPanel
         if (indexBezirk > 0)
         {
             defaultComboBoxModel.addElement("Alle");
-            char tmp = (char) (indexBezirk + 48); // zu char
+            char bezirkZiffer = (char) (indexBezirk + 48); // zu char
             for (int i = 0; i < listeOrtsgruppen.size(); i++)
             {
-                if (listeOrtsgruppen.get(i).charAt(0) == tmp)
+                if (listeOrtsgruppen.get(i).charAt(0) == bezirkZiffer)
                 {
                     defaultComboBoxModel.addElement(listeOrtsgruppen.get(i));
                 }

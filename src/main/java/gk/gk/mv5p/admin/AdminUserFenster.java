@@ -188,38 +188,38 @@ public class AdminUserFenster extends JPanel {
         DefaultComboBoxModel<String> defaultComboBoxModel = new DefaultComboBoxModel<>();
         defaultComboBoxModel.addElement("Alle");
 
-        char tmp = 0;
+        char bezirkZiffer = 0;
         switch (indexBezirk) {
             case 0:
-                tmp = '1';
+                bezirkZiffer = '1';
                 break;
             case 1:
-                tmp = '2';
+                bezirkZiffer = '2';
                 break;
             case 2:
-                tmp = '3';
+                bezirkZiffer = '3';
                 break;
             case 3:
-                tmp = '4';
+                bezirkZiffer = '4';
                 break;
             case 4:
-                tmp = '5';
+                bezirkZiffer = '5';
                 break;
             case 5:
-                tmp = '6';
+                bezirkZiffer = '6';
                 break;
             case 6:
-                tmp = '7';
+                bezirkZiffer = '7';
                 break;
             case 7:
-                tmp = '8';
+                bezirkZiffer = '8';
                 break;
             default:
                 break;
         }
 
         for (int i = 0; i < listeOrtsgruppen.size(); i++) {
-            if (listeOrtsgruppen.get(i).charAt(0) == tmp) {
+            if (listeOrtsgruppen.get(i).charAt(0) == bezirkZiffer) {
                 defaultComboBoxModel.addElement(listeOrtsgruppen.get(i));
             }
         }

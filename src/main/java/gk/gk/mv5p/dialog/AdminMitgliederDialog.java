@@ -174,7 +174,7 @@ public class AdminMitgliederDialog extends JDialog {
 		jLabel.setBounds(590, 90, 55, 20);
 		jPanelScroll.add(jLabel);
 	
-		if (alter < 30) {
+		if (alter < Texte.JUGEND_ALTER) {
 			jLabel.setText("J");
 		} else {
 			jLabel.setText("N");
@@ -237,7 +237,7 @@ public class AdminMitgliederDialog extends JDialog {
               }
 	        }
 		);
-		if (eintragItem.probleme==1 || eintragItem.probleme==3) {
+		if (eintragItem.probleme==Texte.PROBLEM_ADRESSE || eintragItem.probleme==Texte.PROBLEM_ALLE) {
     	  	 jToggleButtonAdresse.setSelected(true);
        	  	 jToggleButtonAdresse.setIcon(MV5p.K.ICON_CHECK_NEIN);
 	        }
@@ -342,11 +342,11 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_SUCHEN);
 		jButton.setBounds(288, 430, 32, 32);
 		jButton.addActionListener(e -> {
-	  		AuswahlDialog AuswahlDialog = new AuswahlDialog(jLabelFirma.getText(), "Firma", true, auswahl ->
+	  		AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelFirma.getText(), "Firma", true, auswahl ->
 	  			{jLabelFirma.setText(auswahl);});
-	  		AuswahlDialog.pack();
-	  	  	AuswahlDialog.setLocationRelativeTo(MV5p.parent);
-	  	  	AuswahlDialog.setVisible(true);
+	  		auswahlDialog.pack();
+	  	  	auswahlDialog.setLocationRelativeTo(MV5p.parent);
+	  	  	auswahlDialog.setVisible(true);
 	        });
 		jPanelScroll.add(jButton);
 		
@@ -357,11 +357,11 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_SUCHEN);
 		jButton.setBounds(613, 430, 32, 32);
 		jButton.addActionListener(e -> {
-    		AuswahlDialog AuswahlDialog = new AuswahlDialog(jLabelBetrieb.getText(), "Betrieb", true, auswahl ->
+    		AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelBetrieb.getText(), "Betrieb", true, auswahl ->
           			{jLabelBetrieb.setText(auswahl);});
-    	    AuswahlDialog.pack();
-    	  	AuswahlDialog.setLocationRelativeTo(MV5p.parent);
-    	  	AuswahlDialog.setVisible(true);
+    	    auswahlDialog.pack();
+    	  	auswahlDialog.setLocationRelativeTo(MV5p.parent);
+    	  	auswahlDialog.setVisible(true);
           });
 		jPanelScroll.add(jButton);
 		
@@ -390,11 +390,11 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_SUCHEN);
 		jButton.setBounds(288, 502, 32, 32);
 		jButton.addActionListener(e -> {
-    		AuswahlDialog AuswahlDialog = new AuswahlDialog(jLabelBeruf.getText(), "Beruf", true, auswahl ->
+    		AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelBeruf.getText(), "Beruf", true, auswahl ->
           			{jLabelBeruf.setText(auswahl);});
-    		AuswahlDialog.pack();
-    	  	AuswahlDialog.setLocationRelativeTo(MV5p.parent);
-    	  	AuswahlDialog.setVisible(true);
+    		auswahlDialog.pack();
+    	  	auswahlDialog.setLocationRelativeTo(MV5p.parent);
+    	  	auswahlDialog.setVisible(true);
           });
 		jPanelScroll.add(jButton);
 	
@@ -405,11 +405,11 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_SUCHEN);
 		jButton.setBounds(613, 502, 32, 32);
 		jButton.addActionListener(e -> {
-    		AuswahlDialog AuswahlDialog = new AuswahlDialog(jLabelDienstort.getText(), "Dienstort", true, auswahl ->
+    		AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelDienstort.getText(), "Dienstort", true, auswahl ->
           			{jLabelDienstort.setText(auswahl);});
-    		AuswahlDialog.pack();
-    	  	AuswahlDialog.setLocationRelativeTo(MV5p.parent);
-    	  	AuswahlDialog.setVisible(true);
+    		auswahlDialog.pack();
+    	  	auswahlDialog.setLocationRelativeTo(MV5p.parent);
+    	  	auswahlDialog.setVisible(true);
           });
 		jPanelScroll.add(jButton);
 
@@ -431,11 +431,11 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_SUCHEN);
 		jButton.setBounds(613, 574, 32, 32);
 		jButton.addActionListener(e -> {
-    		AuswahlDialog AuswahlDialog = new AuswahlDialog(jLabelWahlbetrieb.getText(), "Wahlbetrieb", true, auswahl ->
+    		AuswahlDialog auswahlDialog = new AuswahlDialog(jLabelWahlbetrieb.getText(), "Wahlbetrieb", true, auswahl ->
           			{jLabelWahlbetrieb.setText(auswahl);});
-    		AuswahlDialog.pack();
-    	  	AuswahlDialog.setLocationRelativeTo(MV5p.parent);
-    	  	AuswahlDialog.setVisible(true);
+    		auswahlDialog.pack();
+    	  	auswahlDialog.setLocationRelativeTo(MV5p.parent);
+    	  	auswahlDialog.setVisible(true);
           });
 		jPanelScroll.add(jButton);
 		
@@ -615,7 +615,7 @@ public class AdminMitgliederDialog extends JDialog {
 	  		if (bezahlt < 0) {bezahlt = 0;}
 	  		jLabelNicht_Bezahlt.setText(String.valueOf(bezahlt));
 	  		if (bezahlt == 0) {
-	  			if (eintragItem.probleme == 1 || eintragItem.probleme == 3) {
+	  			if (eintragItem.probleme == Texte.PROBLEM_ADRESSE || eintragItem.probleme == Texte.PROBLEM_ALLE) {
 		      	  	 jToggleButtonAdresse.setSelected(true);
 		      	  	jToggleButtonAdresse.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		  	    } else { 
@@ -668,10 +668,10 @@ public class AdminMitgliederDialog extends JDialog {
 		jButton = new JButton(MV5p.K.ICON_DOKUMENTE);
 		jButton.setBounds(680, 47, 100, 32);
 		jButton.addActionListener(e -> {
-	  		DokumenteDialog DokumenteDialog = new DokumenteDialog(eintragItem);
-	  		DokumenteDialog.pack();
-	  	  	DokumenteDialog.setLocationRelativeTo(MV5p.parent);
-	  	  	DokumenteDialog.setVisible(true);
+	  		DokumenteDialog dokumenteDialog = new DokumenteDialog(eintragItem);
+	  		dokumenteDialog.pack();
+	  	  	dokumenteDialog.setLocationRelativeTo(MV5p.parent);
+	  	  	dokumenteDialog.setVisible(true);
 	        });
 		jPanel.add(jButton); 
 
@@ -727,7 +727,7 @@ public class AdminMitgliederDialog extends JDialog {
 				neuEintragItem.betrieb =  jLabelBetrieb.getText().replace("&", "#");
 				neuEintragItem.bezahlt = bezahlt;
 				neuEintragItem.fehlerEmail = fehlerEmail;
-				neuEintragItem.probleme = (jToggleButtonAdresse.isSelected() ? 1 : 0) + (jToggleButtonEmail.isSelected() ? 2 : 0);
+				neuEintragItem.probleme = (jToggleButtonAdresse.isSelected() ? Texte.PROBLEM_ADRESSE : 0) + (jToggleButtonEmail.isSelected() ? Texte.PROBLEM_EMAIL : 0);
 				neuEintragItem.wahlbetrieb =  jLabelWahlbetrieb.getText().replace("&", "#");
 				
 				if (!neuEintragItem.email.isEmpty() && !Netzwerk.isValidEmailAddress(neuEintragItem.email)) {
