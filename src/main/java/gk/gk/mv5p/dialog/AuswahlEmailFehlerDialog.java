@@ -38,8 +38,8 @@ public class AuswahlEmailFehlerDialog extends JDialog {
         jPanel.setBounds(3, 3, 610, 302);
 
         DefaultListModel<String> defaultListModel = new DefaultListModel<>();
-        for (String ARRAY_FEHLER_EMAIL : Texte.ARRAY_FEHLER_EMAIL) {
-            defaultListModel.addElement(ARRAY_FEHLER_EMAIL);
+        for (String fehler : Texte.ARRAY_FEHLER_EMAIL) {
+            defaultListModel.addElement(fehler);
         }
 
         JList<String> jList = new JList<>();

@@ -86,8 +86,7 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 		jLabel = new JLabel("admin@verwaltung.example");
 		jLabel.setBounds(0, 280, 870, 20);
 		jPanelScroll.add(jLabel);
-		String sFormat = String.format("Ort, Datum, Unterschrift    %s", eintragItem.vorname + " " + eintragItem.name);
-		jLabel = new JLabel(sFormat);
+		jLabel = new JLabel(String.format("Ort, Datum, Unterschrift    %s", eintragItem.vorname + " " + eintragItem.name));
 		jLabel.setBounds(0, 320, 870, 20);
 		jPanelScroll.add(jLabel);
 		jLabel = new JLabel("Verpflichtung auf das Datengeheimnis gemäß § 5 BDSG (Datengeheimnis)");
@@ -122,8 +121,7 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 		jLabel = new JLabel("vertraglichen Pflichten oder spezieller Geheimhaltungspflichten darstellen.");
 		jLabel.setBounds(0, 570, 870, 20);
 		jPanelScroll.add(jLabel);
-		String oFormat = String.format("Ort, Datum, Unterschrift    %s", oFrau + " " + ogv.vorname + " " + ogv.name);
-		jLabel = new JLabel(oFormat);
+		jLabel = new JLabel(String.format("Ort, Datum, Unterschrift    %s", oFrau + " " + ogv.vorname + " " + ogv.name));
 		jLabel.setBounds(0, 610, 870, 20);
 		jPanelScroll.add(jLabel);
 		jLabel = new JLabel("Ich bestätige diese Verpflichtung. Ein Exemplar der Verpflichtung sowie ein Merkblatt mit Erläuterungen und dem Text der");
@@ -132,8 +130,7 @@ public class DokumenteDatenSchutzDialog extends JDialog {
 		jLabel = new JLabel("§§ 5 43 und 44 BDSG habe ich erhalten.");
 		jLabel.setBounds(0, 660, 870, 20);
 		jPanelScroll.add(jLabel);
-		sFormat = String.format("Ort, Datum, Unterschrift    %s", eintragItem.vorname + " " + eintragItem.name);
-		jLabel = new JLabel(sFormat);
+		jLabel = new JLabel(String.format("Ort, Datum, Unterschrift    %s", eintragItem.vorname + " " + eintragItem.name));
 		jLabel.setBounds(0, 700, 870, 20);
 		jPanelScroll.add(jLabel);
 		jLabel = new JLabel("Vertraulichkeitsvereinbarung");

@@ -3,6 +3,7 @@ package gk.gk.mv5p.dialog;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.utils.PDFTools;
 
 import java.awt.Dimension;
@@ -42,7 +43,7 @@ public class DokumenteDialog extends JDialog {
 		add(jLabel);
 		// Auswahllisten
 		DefaultListModel<String> listModel = new DefaultListModel<>();
-		if (eintragItem.famRs && MV5p.getRechte().charAt(31) == '1')
+		if (eintragItem.famRs && MV5p.getRechte().charAt(Rechte.RSDEVK) == '1')
 			listModel.addElement("DEVK Familienrechtsschutz");
 		listModel.addElement("Arbeitsrechtsschutz");
 		listModel.addElement("Datenschutzerklärung");
@@ -54,22 +55,22 @@ public class DokumenteDialog extends JDialog {
 		jList.addListSelectionListener(evt -> {
 			if (evt.getValueIsAdjusting() || jList.getSelectedValue() == null)
 				return;
-			int x = -1;
+			int dokument = -1;
 			switch (jList.getSelectedValue()) {
 			case "Arbeitsrechtsschutz":
-				x = 0;
+				dokument = 0;
 				break;
 			case "DEVK Familienrechtsschutz":
-				x = 1;
+				dokument = 1;
 				break;
 			case "Datenschutzerklärung":
-				x = 2;
+				dokument = 2;
 				break;
 			case "Erklärung gem. Wahlordnung für die GDL":
-				x = 3;
+				dokument = 3;
 				break;
 			}
-			switch (x) {
+			switch (dokument) {
 			case 0:
 				JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeArbeitsRechtschutzAntrag(eintragItem));
 				break;

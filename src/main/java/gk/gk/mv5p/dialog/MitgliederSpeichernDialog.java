@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.Netzwerk;
 
 import java.awt.Dimension;
@@ -77,8 +78,8 @@ public class MitgliederSpeichernDialog extends JDialog {
 		Runnable runnable = () -> {
 		
 			if ( !neu.isEmpty() ) {
-				final String r = Netzwerk.URL_Neue_OG_Speichern(this, ogNummer, ogName, ogBezirk, ogSpende, updateListe, anzahl, jahr, monat, "");
-				if ( !r.contains("OK")) {
+				final String ergebnis = Netzwerk.URL_Neue_OG_Speichern(this, ogNummer, ogName, ogBezirk, ogSpende, updateListe, anzahl, jahr, monat, "");
+				if ( !ergebnis.contains("OK")) {
 					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MV5p.parent, "Fehler beim Speichern"));
 				}
 
@@ -124,7 +125,7 @@ public class MitgliederSpeichernDialog extends JDialog {
 			
 		};
 		
-		MV5p.parent.setMainFenster(1);
+		MV5p.parent.setMainFenster(Texte.ACTION_START);
 		Thread thread = new Thread(runnable);
 		thread.start();
 		

@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.UploadItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Dimension;
 
@@ -415,40 +416,40 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
                         case "Witwen/Hinterbliebene":
                         case "Mindestbeitrag inaktiv":
                             eintragItem.status = "Senior";
-                            eintragItem.aktiv = 5;
+                            eintragItem.aktiv = Texte.AKTIV_SENIOR;
                             break;
                         case "Azubi":
                             eintragItem.status = "Azubi";
-                            eintragItem.aktiv = 6;
+                            eintragItem.aktiv = Texte.AKTIV_AZUBI;
                             break;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("LfTv")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("D2")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("ZC")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("ZF")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("ZG")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("Beamter")) {
                         eintragItem.status = "Beamter";
@@ -456,7 +457,7 @@ public class MitgliederUploadDifferenzDialog extends JDialog {
                     }
                     if (uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
                         eintragItem.status = "Arbeiter";
-                        eintragItem.aktiv = 7;
+                        eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                     }
                     eintragItem.auswahl = true;
                     eintragItem.name = uploadItem.name;

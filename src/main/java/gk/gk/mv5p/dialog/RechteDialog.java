@@ -3,6 +3,7 @@ package gk.gk.mv5p.dialog;
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
@@ -65,7 +66,7 @@ public class RechteDialog extends JDialog {
 		jPanel.add(jLabel);
 		DefaultListModel<JCheckBox> defaultListModelVerteiler=new DefaultListModel<>();
 		for(int i=0;i<MV5p.getListeVerteiler(true).size();i++){
-			JCheckBox jCheckBox=new JCheckBox((String)MV5p.getListeVerteiler(true).get(i));
+			JCheckBox jCheckBox=new JCheckBox(MV5p.getListeVerteiler(true).get(i));
 			jCheckBox.setSelected(("#"+item.verteiler+"#").replace('&','#').contains(("#"+jCheckBox.getText()+"#").replace('&','#')));
 			defaultListModelVerteiler.addElement(jCheckBox);			
 		}
@@ -121,18 +122,18 @@ public class RechteDialog extends JDialog {
 		jLabel.setOpaque(true); 
 		jLabel.setBounds(0,0,210,25);
 		jPanelRechte.add(jLabel);
-		int x=25;		
+		int y=25;		
 		for(int i=0;i<63;i++){
 			listeCheckBox.add(new JCheckBox(""));
 		}		
 		int i;
-		int zahl=1;
+		int zahl=Rechte.FOTO;
 		List<String> liste=new ArrayList<>(Arrays.asList("Foto;Tarif;BR App;BR-Admin;Streik;Streikleiter;Streik-Admin".split(";")));
 		for(i=0;i<liste.size();i++){
-			listeCheckBox.get(zahl).setBounds(0, x, 210, 25);
+			listeCheckBox.get(zahl).setBounds(0, y, 210, 25);
 			listeCheckBox.get(zahl).setText(liste.get(i));
 			jPanelRechte.add(listeCheckBox.get(zahl));
-			x+=25;
+			y+=25;
 			zahl++;
 		}
 		
@@ -141,16 +142,16 @@ public class RechteDialog extends JDialog {
 		jLabel.setFont(Konstanten.FONT_ABSATZ);
 		jLabel.setBackground(Konstanten.FARBE_UEBERSCHRIFT);
 		jLabel.setOpaque(true); 
-		jLabel.setBounds(0,x,210,25);
+		jLabel.setBounds(0,y,210,25);
 		jPanelRechte.add(jLabel);
-		x+=25;
-		zahl=10;
+		y+=25;
+		zahl=Rechte.STATUS;
 		liste=new ArrayList<>(Arrays.asList("Status;Firma;Betrieb;Dienstort;Beruf;Verteiler;Jugend;Wahlbetrieb;Geschlecht;Geburtstag;Jubilare;Email;Handy;OG seit;FamRs;Rechte;MTE seit;Bezahlt;Probleme".split(";")));
 		for(i=0;i<liste.size();i++){
-			listeCheckBox.get(zahl).setBounds(0, x, 210, 25);
+			listeCheckBox.get(zahl).setBounds(0, y, 210, 25);
 			listeCheckBox.get(zahl).setText(liste.get(i));
 			jPanelRechte.add(listeCheckBox.get(zahl));
-			x+=25;
+			y+=25;
 			zahl++;
 		}
 		
@@ -159,16 +160,16 @@ public class RechteDialog extends JDialog {
 		jLabel.setFont(Konstanten.FONT_ABSATZ);
 		jLabel.setBackground(Konstanten.FARBE_UEBERSCHRIFT);
 		jLabel.setOpaque(true); 
-		jLabel.setBounds(0,x,210,25);
+		jLabel.setBounds(0,y,210,25);
 		jPanelRechte.add(jLabel);
-		x+=25;
-		zahl=30;
+		y+=25;
+		zahl=Rechte.DOKUMENTE;
 		liste=new ArrayList<>(Arrays.asList("Dokumente;RsDEVK;Beitrag;Sicherheit;erw. Mitgliederdaten".split(";")));
 		for(i=0;i<liste.size();i++){
-			listeCheckBox.get(zahl).setBounds(0, x, 210, 25);
+			listeCheckBox.get(zahl).setBounds(0, y, 210, 25);
 			listeCheckBox.get(zahl).setText(liste.get(i));
 			jPanelRechte.add(listeCheckBox.get(zahl));
-			x+=25;
+			y+=25;
 			zahl++;
 		}
 		
@@ -177,16 +178,16 @@ public class RechteDialog extends JDialog {
 		jLabel.setFont(Konstanten.FONT_ABSATZ);
 		jLabel.setBackground(Konstanten.FARBE_UEBERSCHRIFT);
 		jLabel.setOpaque(true); 
-		jLabel.setBounds(0,x,210,25);
+		jLabel.setBounds(0,y,210,25);
 		jPanelRechte.add(jLabel);
-		x+=25;		
-		zahl=41;
+		y+=25;		
+		zahl=Rechte.TERMINE;
 		liste=new ArrayList<>(Arrays.asList("Termine;Termine bearbeiten;Geburtstagsbriefe;Vorstandslisten;Teilnehmerlisten;Mitgliederlisten;Etiketten;Serienbrief;QR-Code;Statistik;Upload;Einstellungen;SMS;OGV".split(";")));
 		for(i=0;i<liste.size();i++){
-			listeCheckBox.get(zahl).setBounds(0, x, 210, 25);
+			listeCheckBox.get(zahl).setBounds(0, y, 210, 25);
 			listeCheckBox.get(zahl).setText(liste.get(i));
 			jPanelRechte.add(listeCheckBox.get(zahl));
-			x+=25;
+			y+=25;
 			zahl++;
 		}
 		
@@ -195,22 +196,22 @@ public class RechteDialog extends JDialog {
 		jLabel.setFont(Konstanten.FONT_ABSATZ);
 		jLabel.setBackground(Konstanten.FARBE_UEBERSCHRIFT);
 		jLabel.setOpaque(true); 
-		jLabel.setBounds(0,x,210,25);
+		jLabel.setBounds(0,y,210,25);
 		jPanelRechte.add(jLabel);
-		x+=25;		
-		zahl=61;
+		y+=25;		
+		zahl=Rechte.ADMIN;
 		liste=new ArrayList<>(Arrays.asList("Admin;AdminPlus".split(";")));
 		for(i=0;i<liste.size();i++){
-			listeCheckBox.get(zahl).setBounds(0, x, 210, 25);
+			listeCheckBox.get(zahl).setBounds(0, y, 210, 25);
 			listeCheckBox.get(zahl).setText(liste.get(i));
-			if(MV5p.getRechte().charAt(62)=='1'){
+			if(MV5p.getRechte().charAt(Rechte.ADMIN_PLUS)=='1'){
 				listeCheckBox.get(zahl).setEnabled(true);
 			}
 			else{
 				listeCheckBox.get(zahl).setEnabled(false);
 			}
 			jPanelRechte.add(listeCheckBox.get(zahl));
-			x+=25;
+			y+=25;
 			zahl++;
 		}
 		
@@ -224,59 +225,59 @@ public class RechteDialog extends JDialog {
 		jButton=new JButton("keine");
 		jButton.setBounds(490,95,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000000000000000000000000000000000000000000000000000000000000000");
+			setRechte(Rechte.RECHTE_KEINE);
 		});
 		jPanel.add(jButton);
 		jButton=new JButton("Mitglied");
 		jButton.setBounds(490,135,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000101000000000000000000000000000000000000000000000000000000000");			
+			setRechte(Rechte.RECHTE_MITGLIED);			
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("Einfach");
 		jButton.setBounds(490,175,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000101000011111100000000000000000000000001100000000000000000000");				
+			setRechte(Rechte.RECHTE_EINFACH);				
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("Jugend");
 		jButton.setBounds(490,215,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000101000011111111100000000000000000000001100100010000000000000");						
+			setRechte(Rechte.RECHTE_JUGEND);						
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("Frauen");
 		jButton.setBounds(490,255,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000101000011111100100000000000000000000001100100010000000000000");								
+			setRechte(Rechte.RECHTE_FRAUEN);								
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("BR");
 		jButton.setBounds(490,295,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000110000011111101100000000000000000000001100100010000000000000");	
+			setRechte(Rechte.RECHTE_BR);	
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("Senioren");
 		jButton.setBounds(490,335,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000100000011111100011000000000000000000001110100100000000000000");
+			setRechte(Rechte.RECHTE_SENIOREN);
 		});
 		jPanel.add(jButton);	
 		jButton=new JButton("Plus");
 		jButton.setBounds(490,375,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000101000011111111111111111110011111000001111111111111000000000");	
+			setRechte(Rechte.RECHTE_PLUS);	
 		});
 		jPanel.add(jButton);		
 		jButton=new JButton("OGV");
 		jButton.setBounds(490,415,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("000111110011111111111111111110011111000001111111111111100000000");	
+			setRechte(Rechte.RECHTE_OGV);	
 		});
 		jPanel.add(jButton);		
 		jButton=new JButton("Admin");
-		if(MV5p.getRechte().charAt(62)=='1'){
+		if(MV5p.getRechte().charAt(Rechte.ADMIN_PLUS)=='1'){
 			jButton.setEnabled(true);
 		}
 		else{
@@ -284,7 +285,7 @@ public class RechteDialog extends JDialog {
 		}
 		jButton.setBounds(490,455,100,32);
 		jButton.addActionListener(a -> {
-			setRechte("011111111111111111111111111111111111111111111111111111011111110");				
+			setRechte(Rechte.RECHTE_ADMIN);				
 		});
 		jPanel.add(jButton);		
 
@@ -314,7 +315,7 @@ public class RechteDialog extends JDialog {
 				}
 			}
 			// Wird dieses Mitglied fuer eine OGV gebraucht?
-			if(rechte.toString().charAt(54)=='1'){
+			if(rechte.toString().charAt(Rechte.OGV)=='1'){
 				// OGV
 				ogv=item.gdl_id;
 			}
@@ -374,7 +375,7 @@ public class RechteDialog extends JDialog {
 	}
 	
 	private void setRechte(String rechte){
-		for(int i=0;i<"011111111111111111111111111111111111111111111111111111011111111".length();i++){
+		for(int i=0;i<Rechte.RECHTE_ADMIN_PLUS.length();i++){
 			listeCheckBox.get(i).setSelected(rechte.charAt(i)=='1');
 		}		
 	}

@@ -6,6 +6,7 @@ import gk.gk.mv5p.adapter.SuchenExpandableListAdapter;
 import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.SuchenItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.utils.JSelectTextField;
 
 import java.awt.Dimension;
@@ -35,7 +36,7 @@ public class SuchenDialog extends JDialog {
     private static SuchenExpandableListAdapter expandableListAdapter;
     private final ExpandableList expandableList;
 
-    public SuchenDialog(SuchenItem suchenItem, String rechte, setOk setOk) {
+    public SuchenDialog(SuchenItem suchenItem, String rechte, setOk listener) {
         super(MV5p.parent, "Zeitraum", true);
         setLayout(null);
         setUndecorated(true);
@@ -153,7 +154,7 @@ public class SuchenDialog extends JDialog {
         map.put("Beruf", listAuswahl);
         gruppe.add(new AuswahlItem("Beruf", anzahl));
 
-        if (rechte.charAt(17) == '1') {
+        if (rechte.charAt(Rechte.WAHLBETRIEB) == '1') {
             list = new ArrayList<>(Arrays.asList(suchenItem.wahlbetrieb.split("~")));
             listAuswahl = new ArrayList<>();
             anzahl = 0;
@@ -169,7 +170,7 @@ public class SuchenDialog extends JDialog {
             gruppe.add(new AuswahlItem("Wahlbetrieb", anzahl));
         }
 
-        if (rechte.charAt(16) == '1') {
+        if (rechte.charAt(Rechte.JUGEND) == '1') {
             listAuswahl = new ArrayList<>();
             anzahl = 0;
             if (suchenItem.jugend.isEmpty()) {
@@ -182,7 +183,7 @@ public class SuchenDialog extends JDialog {
             gruppe.add(new AuswahlItem("Jugend", anzahl));
         }
 
-        if (rechte.charAt(18) == '1') {
+        if (rechte.charAt(Rechte.GESCHLECHT) == '1') {
             list = new ArrayList<>(Arrays.asList(suchenItem.geschlecht.split("~")));
             listAuswahl = new ArrayList<>();
             anzahl = 0;
@@ -220,10 +221,10 @@ public class SuchenDialog extends JDialog {
             suchenItem.dienstort = expandableListAdapter.getAuswahl(3);
             suchenItem.beruf = expandableListAdapter.getAuswahl(4);
             int gruppeNr = 5;   // Wahlbetrieb, Jugend und Geschlecht nur mit Recht
-            suchenItem.wahlbetrieb = rechte.charAt(17) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
-            suchenItem.jugend = rechte.charAt(16) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
-            suchenItem.geschlecht = rechte.charAt(18) == '1' ? expandableListAdapter.getAuswahl(gruppeNr) : "";
-            setOk.setOk(suchenItem);
+            suchenItem.wahlbetrieb = rechte.charAt(Rechte.WAHLBETRIEB) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
+            suchenItem.jugend = rechte.charAt(Rechte.JUGEND) == '1' ? expandableListAdapter.getAuswahl(gruppeNr++) : "";
+            suchenItem.geschlecht = rechte.charAt(Rechte.GESCHLECHT) == '1' ? expandableListAdapter.getAuswahl(gruppeNr) : "";
+            listener.setOk(suchenItem);
             setVisible(false);
             dispose();
         });
