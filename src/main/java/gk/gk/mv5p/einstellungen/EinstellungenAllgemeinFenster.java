@@ -126,9 +126,8 @@ public class EinstellungenAllgemeinFenster extends JPanel {
 		//JList#########################################################
 		final DefaultListModel<String>  defaultListModel = new DefaultListModel<>();
 		if(!setupItem.listeVerteiler.isEmpty()) {
-			String[] tmp = setupItem.listeVerteiler.split("°");
-			for(String tmp1: tmp)
-				defaultListModel.addElement(tmp1.trim());
+			for(String verteiler: setupItem.listeVerteiler.split("°"))
+				defaultListModel.addElement(verteiler.trim());
 		}
 		//jButton###################################################
 		JButton jButtonNeu = new JButton();

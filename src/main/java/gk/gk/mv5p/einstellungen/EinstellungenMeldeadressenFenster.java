@@ -74,7 +74,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     DefaultListModel<String> defaultListModelGeburtstag = new DefaultListModel<>();
     if (!MV5p.getGeburtstagOg().isEmpty()) {
       for (int i = 0; i < MV5p.getGeburtstagOg().size(); i++) {
-        defaultListModelGeburtstag.addElement((String) MV5p.getGeburtstagOg().get(i));
+        defaultListModelGeburtstag.addElement(MV5p.getGeburtstagOg().get(i));
       }
     }
 
@@ -161,7 +161,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     DefaultListModel<String> defaultListModelJubilare = new DefaultListModel<>();
     if (!MV5p.getJubilareOg().isEmpty()) {
       for (int i = 0; i < MV5p.getJubilareOg().size(); i++) {
-        defaultListModelJubilare.addElement((String) MV5p.getJubilareOg().get(i));
+        defaultListModelJubilare.addElement(MV5p.getJubilareOg().get(i));
       }
     }
 
@@ -257,7 +257,7 @@ public class EinstellungenMeldeadressenFenster extends JPanel {
     // JList für Änderungen erstellen
     DefaultListModel<String> defaultListModelAenderungen = new DefaultListModel<>();
     for (int i = 0; i < MV5p.getAenderungenOg().size(); i++) {
-      defaultListModelAenderungen.addElement((String) MV5p.getAenderungenOg().get(i));
+      defaultListModelAenderungen.addElement(MV5p.getAenderungenOg().get(i));
     }
 
     jTextFieldAenderungen = new JSelectTextField();

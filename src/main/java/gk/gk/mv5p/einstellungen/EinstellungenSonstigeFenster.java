@@ -4,6 +4,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.dialog.AuswahlDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.utils.Abfrage;
 import gk.gk.mv5p.utils.JCheckBoxList;
 import gk.gk.mv5p.utils.JSelectTextField;
@@ -179,7 +180,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 
 		defaultListModelVerteiler = new DefaultListModel<>();
 		for (int i = 0; i < MV5p.getListeVerteiler(false).size(); i++) {
-			defaultListModelVerteiler.addElement(new JCheckBox((String) MV5p.getListeVerteiler(false).get(i)));
+			defaultListModelVerteiler.addElement(new JCheckBox(MV5p.getListeVerteiler(false).get(i)));
 		}
 		jListVerteiler = new JCheckBoxList();
 		jListVerteiler.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -329,17 +330,17 @@ public class EinstellungenSonstigeFenster extends JPanel {
 
 				defaultListModelVerteiler = new DefaultListModel<>();
 				for (int i = 0; i < MV5p.getListeVerteiler(false).size(); i++) {
-					JCheckBox jCheckBox = new JCheckBox((String) MV5p.getListeVerteiler(false).get(i));
+					JCheckBox jCheckBox = new JCheckBox(MV5p.getListeVerteiler(false).get(i));
 					jCheckBox.setSelected(Arrays.asList(eintragItem.verteiler.split("[;#]")).contains(jCheckBox.getText()));
 					defaultListModelVerteiler.addElement(jCheckBox);
 				}
 				jListVerteiler.setModel(defaultListModelVerteiler);
 				defaultListModelRechte = new DefaultListModel<>();
 				JCheckBox jCheckBox = new JCheckBox(this.listeRechte.get(0));
-				jCheckBox.setSelected(eintragItem.rechte.charAt(1) == '1');
+				jCheckBox.setSelected(eintragItem.rechte.charAt(Rechte.FOTO) == '1');
 				defaultListModelRechte.addElement(jCheckBox);
 				jCheckBox = new JCheckBox(this.listeRechte.get(1));
-				jCheckBox.setSelected(eintragItem.rechte.charAt(2) == '1');
+				jCheckBox.setSelected(eintragItem.rechte.charAt(Rechte.TARIF) == '1');
 				defaultListModelRechte.addElement(jCheckBox);
 				jListRechte.setModel(defaultListModelRechte);
 
@@ -473,7 +474,7 @@ public class EinstellungenSonstigeFenster extends JPanel {
 		defaultListModelVerteiler = new DefaultListModel<>();
 		defaultListModelVerteiler = new DefaultListModel<>();
 		for (int i = 0; i < MV5p.getListeVerteiler(false).size(); i++) {
-			defaultListModelVerteiler.addElement(new JCheckBox((String) MV5p.getListeVerteiler(false).get(i)));
+			defaultListModelVerteiler.addElement(new JCheckBox(MV5p.getListeVerteiler(false).get(i)));
 		}
 		jListVerteiler.setModel(defaultListModelVerteiler);
 		defaultListModelRechte = new DefaultListModel<>();

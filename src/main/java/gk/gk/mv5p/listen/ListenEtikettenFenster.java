@@ -329,9 +329,9 @@ public class ListenEtikettenFenster extends JPanel {
 		add(jTextFieldStartSpalte);
 
 		// TextField Anzahl
-		JSelectTextField jTextField = new JSelectTextField();
-		jTextField.setBounds(98, 530, 50, 30);
-		add(jTextField);
+		JSelectTextField jTextFieldAnzahl = new JSelectTextField();
+		jTextFieldAnzahl.setBounds(98, 530, 50, 30);
+		add(jTextFieldAnzahl);
 
 		// TextField Zeile 1
 		JSelectTextField jTextField1 = new JSelectTextField();
@@ -668,8 +668,8 @@ public class ListenEtikettenFenster extends JPanel {
 						auswahl = "mit Email Adresse";
 						break;
 				}
-				if (jRadioButton4.isSelected() == true && jTextField.getText().isEmpty() == false) {
-					int anzahl = Integer.parseInt(jTextField.getText());
+				if (jRadioButton4.isSelected() == true && jTextFieldAnzahl.getText().isEmpty() == false) {
+					int anzahl = Integer.parseInt(jTextFieldAnzahl.getText());
 					JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenAnzahl(anzahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
 				} else {
 					JOptionPane.showMessageDialog(MV5p.parent, "Das PDF Dokument wurde erstellt!\n" + PDFTools.makeEtikettenListe(auswahl, text, breite, hoehe, links, oben, vonLinks, vonOben, fontSize, seitenZeilen, seitenSpalten, startZeile, startSpalte, jCheckBox.isSelected()));
@@ -690,7 +690,7 @@ public class ListenEtikettenFenster extends JPanel {
 			if (breite > 0) {
 				int spalten = (int)Math.floor(210/breite);
 				jLabelSpalten.setText(String.valueOf(spalten));
-				jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (float)(210-spalten*breite)/2));
+				jTextFieldVonLinks.setText(String.format(Locale.ENGLISH, "%.2f", (210-spalten*breite)/2));
 			}
 		} catch (NumberFormatException ex) {
 			// unvollständige Eingabe: noch nichts berechnen
@@ -703,7 +703,7 @@ public class ListenEtikettenFenster extends JPanel {
 			if (hoehe > 0) {
 				int zeilen = (int)Math.floor(297/hoehe);
 				jLabelZeilen.setText(String.valueOf(zeilen));
-				jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (float)(297-zeilen*hoehe)/2));
+				jTextFieldVonOben.setText(String.format(Locale.ENGLISH, "%.2f", (297-zeilen*hoehe)/2));
 			}
 		} catch (NumberFormatException ex) {
 			// unvollständige Eingabe: noch nichts berechnen

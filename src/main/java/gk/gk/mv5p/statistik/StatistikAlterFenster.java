@@ -120,10 +120,10 @@ public class StatistikAlterFenster extends JPanel {
 				int y = 600 + h;
 				for (int i = alterMin; i < alterMax + 5; i += 5) {
 					g2d.drawLine(x, 590, x, 600);
-					char[] tmp = String.valueOf(i).toCharArray();
-					for (int n = 0; n < tmp.length; n++) {
-						rect = fontMetrics.getStringBounds(String.valueOf(tmp[n]), g);
-						g2d.drawString(String.valueOf(tmp[n]), x - (int) rect.getCenterX(), (h * n) + y);
+					char[] ziffern = String.valueOf(i).toCharArray();
+					for (int n = 0; n < ziffern.length; n++) {
+						rect = fontMetrics.getStringBounds(String.valueOf(ziffern[n]), g);
+						g2d.drawString(String.valueOf(ziffern[n]), x - (int) rect.getCenterX(), (h * n) + y);
 					}
 					x += 5 * faktorX;
 				}
@@ -141,9 +141,9 @@ public class StatistikAlterFenster extends JPanel {
 				x = 30;
 				y = 590;
 				for (int i = alterMin; i < alterMax + 1; i++) {
-					for (AuswahlItem group1 : group) {
-						if (group1.name.equals(i + " Jahre")) {
-							h = group1.anzahl * faktorY;
+					for (AuswahlItem auswahlItem : group) {
+						if (auswahlItem.name.equals(i + " Jahre")) {
+							h = auswahlItem.anzahl * faktorY;
 							if (i < 27) {
 								g2d.setColor(Konstanten.FARBE_STATISTIK_MARKIERT);
 							} else if (i > 49 && (i % 10 == 0 || i % 5 == 0)) {

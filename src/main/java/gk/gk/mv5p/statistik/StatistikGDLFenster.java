@@ -109,10 +109,10 @@ public class StatistikGDLFenster extends JPanel {
 				int y = 600 + h;
 				for (int i = 0; i < max + 7; i += 5) {
 					g2d.drawLine(x, 590, x, 600);
-					char[] tmp = String.valueOf(i).toCharArray();
-					for (int n = 0; n < tmp.length; n++) {
-						rect = fontMetrics.getStringBounds(String.valueOf(tmp[n]), g);
-						g2d.drawString(String.valueOf(tmp[n]), x - (int) rect.getCenterX(), (h * n) + y);
+					char[] ziffern = String.valueOf(i).toCharArray();
+					for (int n = 0; n < ziffern.length; n++) {
+						rect = fontMetrics.getStringBounds(String.valueOf(ziffern[n]), g);
+						g2d.drawString(String.valueOf(ziffern[n]), x - (int) rect.getCenterX(), (h * n) + y);
 					}
 					x += 5 * faktorX;
 				}
@@ -130,9 +130,9 @@ public class StatistikGDLFenster extends JPanel {
 				x = 30;
 				y = 590;
 				for (int i = 0; i < max + 2; i++) {
-					for (AuswahlItem group1 : group) {
-						if (group1.name.equals(i + " Jahre")) {
-							h = group1.anzahl * faktorY;
+					for (AuswahlItem auswahlItem : group) {
+						if (auswahlItem.name.equals(i + " Jahre")) {
+							h = auswahlItem.anzahl * faktorY;
 							if (i == 25 || i == 40 || i == 50 || i == 60) {
 								g2d.setColor(Konstanten.FARBE_STATISTIK_MARKIERT);
 							} else {

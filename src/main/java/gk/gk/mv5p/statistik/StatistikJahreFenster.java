@@ -134,16 +134,16 @@ public class StatistikJahreFenster extends JPanel {
 				int y = 600 + h;
 				
 				// Zeichen der Monatszahl
-				char[] tmp;
+				char[] ziffern;
 				
 				// Monate unter der X-Achse platzieren, Ziffern untereinander
 				for (int i = 1; i < 13; i++) {
 					
-					tmp = String.valueOf(i).toCharArray();
+					ziffern = String.valueOf(i).toCharArray();
 					
-					for (int n = 0; n < tmp.length; n++) {
-						rect = fontMetrics.getStringBounds(String.valueOf(tmp[n]), g);
-						g2d.drawString(String.valueOf(tmp[n]), x - (int) rect.getCenterX() + 1, (h * (n)) + y);
+					for (int n = 0; n < ziffern.length; n++) {
+						rect = fontMetrics.getStringBounds(String.valueOf(ziffern[n]), g);
+						g2d.drawString(String.valueOf(ziffern[n]), x - (int) rect.getCenterX() + 1, (h * (n)) + y);
 					}
 					x = x + faktorX;
 				}
