@@ -3,6 +3,7 @@ package gk.gk.mv5p;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
 import gk.gk.mv5p.dialog.UpdateJarDialog;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.Netzwerk;
 
@@ -139,7 +140,7 @@ public class AccountFenster extends javax.swing.JPanel {
                     // Letzes Update
                     jLabelLetztesUpdate.setText(MV5p.getLetztesUpdateText());
 
-                    MV5p.parent.setMainFenster(1);
+                    MV5p.parent.setMainFenster(Texte.ACTION_START);
                 } else {
                     jLabelRechte.setText("keine");
                 }
@@ -162,9 +163,7 @@ public class AccountFenster extends javax.swing.JPanel {
             String passwort = jTextFieldPasswort.getText();
 
             if (Netzwerk.checkInternet()) {
-                String tmp = Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, benutzername, passwort);
-
-                if (tmp.equals("0")) {
+                if (Netzwerk.URL_AccountSpeichern(MV5p.getSelfID(), pin, benutzername, passwort).equals("0")) {
                     JOptionPane.showMessageDialog(MV5p.parent, "Beim Speichern ist ein Fehler aufgetreten!");
                 } else {
                     JOptionPane.showMessageDialog(MV5p.parent, "Das Speichern war erfolgreich!");

@@ -234,10 +234,7 @@ public class BriefFenster extends JPanel {
             jTextArea = new JTextArea();
 
             jTextArea.addCaretListener(e -> {
-                final int start, ende;
-                start = jTextArea.getSelectionStart();
-                ende = jTextArea.getSelectionEnd();
-                new ColorScheme(jTextArea, start, ende);
+                new ColorScheme(jTextArea, jTextArea.getSelectionStart(), jTextArea.getSelectionEnd());
 
                 if (jTextArea.getText().length() > 0) {
                     jButtonDrucken.setEnabled(true);
@@ -572,7 +569,7 @@ public class BriefFenster extends JPanel {
             LadenSpeichern.vorlageSpeichern(datei, speichernItem);
         }
 
-        private void parse(boolean vorschau) {
+        private void parse(boolean drucken) {
             String fusszeilentext = jTextFieldFusszeilentext.getText();
             Tokizierer tokizierer = new Tokizierer(jTextArea.getText());
             ArrayList<ParserItem> listeToken = tokizierer.getListe();
@@ -616,7 +613,7 @@ public class BriefFenster extends JPanel {
             }
 
             if (listeAbsender.isEmpty() == false && listeempfaenger.isEmpty() == false) {
-                ParserDialog parserDialog = new ParserDialog(vorschau, listeAbsender, //
+                ParserDialog parserDialog = new ParserDialog(drucken, listeAbsender, //
                         // empfaengerArt
                         Integer.parseInt(buttonGroupempfaenger.getSelection().getActionCommand()), //
                         listeempfaenger, //

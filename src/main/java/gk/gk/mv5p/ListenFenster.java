@@ -1,5 +1,6 @@
 package gk.gk.mv5p;
 
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.listen.ListenEtikettenFenster;
 import gk.gk.mv5p.listen.ListenMitgliederListenFenster;
 import gk.gk.mv5p.listen.ListenTeilnehmerListenFenster;
@@ -9,10 +10,10 @@ import javax.swing.JTabbedPane;
 
 public class ListenFenster extends javax.swing.JPanel {
 
-    private final ListenVorstandsListenFenster ListenVorstandsListenFenster= new ListenVorstandsListenFenster();
-    private final ListenTeilnehmerListenFenster ListenTeilnehmerListenFenster= new ListenTeilnehmerListenFenster();
-     private final ListenMitgliederListenFenster ListenMitgliederListenFenster= new ListenMitgliederListenFenster();
-     private final ListenEtikettenFenster ListenEtikettenFenster= new ListenEtikettenFenster();
+    private final ListenVorstandsListenFenster listenVorstandsListenFenster= new ListenVorstandsListenFenster();
+    private final ListenTeilnehmerListenFenster listenTeilnehmerListenFenster= new ListenTeilnehmerListenFenster();
+     private final ListenMitgliederListenFenster listenMitgliederListenFenster= new ListenMitgliederListenFenster();
+     private final ListenEtikettenFenster listenEtikettenFenster= new ListenEtikettenFenster();
     private static final long serialVersionUID = 1L;
 
     public ListenFenster() {
@@ -26,27 +27,27 @@ public class ListenFenster extends javax.swing.JPanel {
         final JTabbedPane jTabbedPane = new JTabbedPane();
         jTabbedPane.setBounds(0, 0, 800, 700);
         
-        if (MV5p.getRechte().charAt(44) == '1') {
-            jTabbedPane.add("Vorstandslisten", ListenVorstandsListenFenster);
+        if (MV5p.getRechte().charAt(Rechte.VORSTANDSLISTE) == '1') {
+            jTabbedPane.add("Vorstandslisten", listenVorstandsListenFenster);
         }
-        if (MV5p.getRechte().charAt(45) == '1') {
-            jTabbedPane.add("Teilnehmerlisten", ListenTeilnehmerListenFenster);
+        if (MV5p.getRechte().charAt(Rechte.TEILNEHMERLISTE) == '1') {
+            jTabbedPane.add("Teilnehmerlisten", listenTeilnehmerListenFenster);
         }
-        if (MV5p.getRechte().charAt(46) == '1') {
-            jTabbedPane.add("Mitgliederlisten ", ListenMitgliederListenFenster);
+        if (MV5p.getRechte().charAt(Rechte.MITGLIEDERLISTE) == '1') {
+            jTabbedPane.add("Mitgliederlisten ", listenMitgliederListenFenster);
         }
-        if (MV5p.getRechte().charAt(47) == '1') {
-            jTabbedPane.add("Etiketten", ListenEtikettenFenster);
+        if (MV5p.getRechte().charAt(Rechte.ETIKETTEN) == '1') {
+            jTabbedPane.add("Etiketten", listenEtikettenFenster);
         }
         
         final javax.swing.event.ChangeListener changeListener = (javax.swing.event.ChangeEvent e) -> {
-            if (jTabbedPane.getSelectedComponent() == ListenVorstandsListenFenster) {
+            if (jTabbedPane.getSelectedComponent() == listenVorstandsListenFenster) {
                 MV5p.setHilfe("3010");
-            } else if (jTabbedPane.getSelectedComponent() == ListenTeilnehmerListenFenster) {
+            } else if (jTabbedPane.getSelectedComponent() == listenTeilnehmerListenFenster) {
                 MV5p.setHilfe("3020");
-            } else if (jTabbedPane.getSelectedComponent() == ListenMitgliederListenFenster) {
+            } else if (jTabbedPane.getSelectedComponent() == listenMitgliederListenFenster) {
                 MV5p.setHilfe("3030");
-            } else if (jTabbedPane.getSelectedComponent() == ListenEtikettenFenster) {
+            } else if (jTabbedPane.getSelectedComponent() == listenEtikettenFenster) {
                 MV5p.setHilfe("3040");
             }
         };

@@ -109,7 +109,7 @@ public class MV5p extends JFrame {
 		}
 		SwingUtilities.invokeLater(() -> {
 			MV5p mv5p = new MV5p();
-			mv5p.setMainFenster(2);
+			mv5p.setMainFenster(Texte.ACTION_ACCOUNT);
 			mv5p.pack();
 			mv5p.setLocationRelativeTo(null);
 			mv5p.setVisible(true);

@@ -7,6 +7,8 @@ import gk.gk.mv5p.dialog.RechteDialog;
 import gk.gk.mv5p.dialog.SicherheitDialog;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -160,7 +162,7 @@ public class MitgliedFenster extends JPanel {
 		label = new JLabel();
 		label.setBounds(590, 90, 55, 20);
 		panelMitglieder.add(label);
-		if (alter < 30) {
+		if (alter < Texte.JUGEND_ALTER) {
 			label.setText("J");
 		} else {
 			label.setText("N");
@@ -220,7 +222,7 @@ public class MitgliedFenster extends JPanel {
 				toggleButtonAdresse.setIcon(MV5p.K.ICON_CHECK_JA);
 			}
 		});
-		if (eintrag.probleme == 1 || eintrag.probleme == 3) {
+		if (eintrag.probleme == Texte.PROBLEM_ADRESSE || eintrag.probleme == Texte.PROBLEM_ALLE) {
 			toggleButtonAdresse.setSelected(true);
 			toggleButtonAdresse.setIcon(MV5p.K.ICON_CHECK_NEIN);
 		}
@@ -456,7 +458,7 @@ public class MitgliedFenster extends JPanel {
 		JPanel panelErweitert = new JPanel();
 		panelErweitert.setLayout(null);
 		panelErweitert.setBounds(5, 814, 640, 110);
-		if (MV5p.getRechte().charAt(34) == '1') {
+		if (MV5p.getRechte().charAt(Rechte.ERWEITERTE_DATEN) == '1') {
 			panelErweitert.setVisible(true);
 		} else {
 			panelErweitert.setVisible(false);
@@ -535,7 +537,7 @@ public class MitgliedFenster extends JPanel {
 		panelErweitert = new JPanel();
 		panelErweitert.setLayout(null);
 		panelErweitert.setBounds(5, 934, 640, 67);
-		if (MV5p.getRechte().charAt(27) == '1') {
+		if (MV5p.getRechte().charAt(Rechte.BEZAHLT) == '1') {
 			panelErweitert.setVisible(true);
 		} else {
 			panelErweitert.setVisible(false);
@@ -565,7 +567,7 @@ public class MitgliedFenster extends JPanel {
 			}
 			labelNicht_Bezahlt.setText(String.valueOf(bezahlt));
 			if (bezahlt == 0) {
-				if (eintrag.probleme == 1 || eintrag.probleme == 3) {
+				if (eintrag.probleme == Texte.PROBLEM_ADRESSE || eintrag.probleme == Texte.PROBLEM_ALLE) {
 					// Adressenfehler kann nicht zurück genommen werden
 					toggleButtonAdresse.setSelected(true);
 					toggleButtonAdresse.setIcon(MV5p.K.ICON_CHECK_NEIN);
@@ -592,7 +594,7 @@ public class MitgliedFenster extends JPanel {
 		scrollPaneMitglieder.setBounds(0, 0, 670, 700);
 		add(scrollPaneMitglieder);
 
-		if (MV5p.getRechte().charAt(30) == '1' && eintrag.aktiv != 0) {
+		if (MV5p.getRechte().charAt(Rechte.DOKUMENTE) == '1' && eintrag.aktiv != 0) {
 			JButton buttonDokumente = new JButton(MV5p.K.ICON_DOKUMENTE);
 			buttonDokumente.setBounds(685, 0, 100, 32);
 			buttonDokumente.addActionListener((ActionEvent e) -> {
@@ -603,7 +605,7 @@ public class MitgliedFenster extends JPanel {
 			});
 			add(buttonDokumente);
 		}
-		if (MV5p.getRechte().charAt(25) == '1' && eintrag.aktiv != 0) {
+		if (MV5p.getRechte().charAt(Rechte.RECHTE) == '1' && eintrag.aktiv != 0) {
 			JButton buttonRechte = new JButton(MV5p.K.ICON_RECHTE);
 			buttonRechte.setBounds(685, 42, 100, 32);
 			buttonRechte.addActionListener((ActionEvent e) -> {
@@ -614,7 +616,7 @@ public class MitgliedFenster extends JPanel {
 			});
 			add(buttonRechte);
 		}
-		if (MV5p.getRechte().charAt(33) == '1' && eintrag.aktiv != 0) {
+		if (MV5p.getRechte().charAt(Rechte.SICHERHEIT) == '1' && eintrag.aktiv != 0) {
 			JButton buttonSicherheit = new JButton(MV5p.K.ICON_SICHERHEIT);
 			buttonSicherheit.setBounds(685, 84, 100, 32);
 			buttonSicherheit.addActionListener((ActionEvent e) -> {
@@ -648,12 +650,12 @@ public class MitgliedFenster extends JPanel {
 			eintragItemNeu.bezahlt = bezahlt;
 			eintragItemNeu.fehlerEmail = fehlerEmail;
 			// Adresse und/oder Email beim Mitglied
-			eintragItemNeu.probleme = 0;
+			eintragItemNeu.probleme = Texte.PROBLEM_KEINE;
 			if (toggleButtonAdresse.isSelected()) {
-				eintragItemNeu.probleme = 1;
+				eintragItemNeu.probleme = Texte.PROBLEM_ADRESSE;
 			}
 			if (toggleButtonEmail.isSelected()) {
-				eintragItemNeu.probleme += 2;
+				eintragItemNeu.probleme += Texte.PROBLEM_EMAIL;
 			}
 			if (!eintragItemNeu.email.isEmpty()) {
 				if (!Netzwerk.isValidEmailAddress(eintragItemNeu.email)) {

@@ -7,6 +7,7 @@ import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.TerminItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.konstanten.Texte;
 
 import java.awt.Color;
@@ -68,7 +69,7 @@ public final class StartFenster extends JPanel{
         jScrollPane.setViewportView(jListTermine);
         jScrollPane.setBounds(0, 30, 390, 626);
         jScrollPane.getVerticalScrollBar().setUnitIncrement(25);
-        if (MV5p.getRechte().charAt(41) == '1') {
+        if (MV5p.getRechte().charAt(Rechte.TERMINE) == '1') {
             jScrollPane.setVisible(true);
         } else {
             jScrollPane.setVisible(false);
@@ -82,7 +83,7 @@ public final class StartFenster extends JPanel{
             terminDialog.setLocationRelativeTo(MV5p.parent);
             terminDialog.setVisible(true);
         });
-        if (MV5p.getRechte().charAt(42) == '1') {
+        if (MV5p.getRechte().charAt(Rechte.TERMINE_BEARBEITEN) == '1') {
             jButton.setVisible(true);
         } else {
             jButton.setVisible(false);
@@ -165,7 +166,7 @@ public final class StartFenster extends JPanel{
             }
 
             @Override
-            public void selectAuswahlItem(int gruppePos, int childPos, AuswahlItem AuswahlItem) {
+            public void selectAuswahlItem(int gruppePos, int childPos, AuswahlItem auswahlItem) {
                 // keine Aktion bei Auswahl-Items
             }
         });

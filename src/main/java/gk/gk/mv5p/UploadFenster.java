@@ -215,8 +215,7 @@ public class UploadFenster extends javax.swing.JPanel {
                 UploadItem uploadItem = listeDifferenz.get(position);
 
                 // Eintrag suchen    
-                final List<EintragItem> liste = MV5p.LISTE_DATEN.stream().filter(a -> Objects.equals(a.gdl_id, uploadItem.gdl_id)).collect(Collectors.toList());
-                EintragItem eintragItem = liste.get(0);
+                EintragItem eintragItem = MV5p.LISTE_DATEN.stream().filter(a -> Objects.equals(a.gdl_id, uploadItem.gdl_id)).collect(Collectors.toList()).get(0);
 
                 MitgliederUploadDifferenzDialog mitgliederUploadDifferenzDialog = new MitgliederUploadDifferenzDialog(uploadItem, eintragItem, Integer.parseInt((String) jComboBoxJahr.getSelectedItem()), jComboBoxMonat.getSelectedIndex() + 1,
                         () -> {
@@ -266,8 +265,7 @@ public class UploadFenster extends javax.swing.JPanel {
             if (value == null) throw new EOFException();
             
             // Spaltenanzahl aus der Kopfzeile
-            String[] temp = value.replace("#", "&").split(";");
-            spalten = temp.length;
+            spalten = value.replace("#", "&").split(";").length;
             
             value = bufferedReader.readLine();
             while (value != null) {
@@ -338,41 +336,41 @@ public class UploadFenster extends javax.swing.JPanel {
                     // Rentner
                     case "Mindestbeitrag inaktiv", "Pensionär", "Rentner", "Witwen/Hinterbliebene" -> {
                         eintragItem.status = "Senior";
-                        eintragItem.aktiv = 5;
+                        eintragItem.aktiv = Texte.AKTIV_SENIOR;
                     }
                     // Azubi
                     case "Azubi" -> {
                         eintragItem.status = "Azubi";
-                        eintragItem.aktiv = 6;
+                        eintragItem.aktiv = Texte.AKTIV_AZUBI;
                     }
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("LfTv")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("D2")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("ZC")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("ZF")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("ZG")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Beamter")) {
                     eintragItem.status = "Beamter";
@@ -380,7 +378,7 @@ public class UploadFenster extends javax.swing.JPanel {
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 eintragItem.name = uploadItem.name;
                 eintragItem.vorname = uploadItem.vorname;
@@ -416,41 +414,41 @@ public class UploadFenster extends javax.swing.JPanel {
                     // Rentner
                     case "Mindestbeitrag inaktiv", "Pensionär", "Rentner", "Witwen/Hinterbliebene" -> {
                         eintragItem.status = "Senior";
-                        eintragItem.aktiv = 5;
+                        eintragItem.aktiv = Texte.AKTIV_SENIOR;
                     }
                     // Azubi
                     case "Azubi" -> {
                         eintragItem.status = "Azubi";
-                        eintragItem.aktiv = 6;
+                        eintragItem.aktiv = Texte.AKTIV_AZUBI;
                     }
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("LfTv")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("D2")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }  
                 if (uploadItem.beitragsGruppe_kurz.contains("ZC")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("ZF")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 } 
                 if (uploadItem.beitragsGruppe_kurz.contains("ZG")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Arbeit")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Beamter")) {
                     eintragItem.status = "Beamter";
@@ -458,7 +456,7 @@ public class UploadFenster extends javax.swing.JPanel {
                 }
                 if (uploadItem.beitragsGruppe_kurz.contains("Übertritt")) {
                     eintragItem.status = "Arbeiter";
-                    eintragItem.aktiv = 7;
+                    eintragItem.aktiv = Texte.AKTIV_ARBEITER;
                 }
                 eintragItem.beitragsGruppe_kurz = uploadItem.beitragsGruppe_kurz;
                 eintragItem.beitrag_seit = uploadItem.beitrag_seit;

@@ -16,6 +16,7 @@ import gk.gk.mv5p.item.AuswahlItem;
 import gk.gk.mv5p.item.EintragItem;
 import gk.gk.mv5p.item.MTEObject;
 import gk.gk.mv5p.item.SuchenItem;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
 import gk.gk.mv5p.utils.Abfrage;
@@ -248,7 +249,7 @@ public class MainAuswahl extends JPanel {
 		} else {
 			jButtonEmail.setEnabled(false);
 		}
-		if (anzahlMitMobil > 0 && rechte.charAt(53) == '1' && !MV5p.getSMSBn().isEmpty()) {
+		if (anzahlMitMobil > 0 && rechte.charAt(Rechte.SMS) == '1' && !MV5p.getSMSBn().isEmpty()) {
 			jButtonSMS.setEnabled(true);
 		} else {
 			jButtonSMS.setEnabled(false);
@@ -303,7 +304,7 @@ public class MainAuswahl extends JPanel {
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eintragItem = MV5p.LISTE_DATEN.get(i);
 			int alter = calcJahre(eintragItem.geburtsdatum);
-			if (!eintragItem.status.equals("Z") && alter < 30) {
+			if (!eintragItem.status.equals("Z") && alter < Texte.JUGEND_ALTER) {
 				liste.add(eintragItem);
 			}
 		}
@@ -327,7 +328,7 @@ public class MainAuswahl extends JPanel {
 		List<EintragItem> l85 = new ArrayList<>();
 		List<EintragItem> l90 = new ArrayList<>();
 		List<EintragItem> l95 = new ArrayList<>();
-		List<EintragItem> l10 = new ArrayList<>();
+		List<EintragItem> l100 = new ArrayList<>();
 		Map<String, List<EintragItem>> map = new LinkedHashMap<>();
 
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
@@ -380,7 +381,7 @@ public class MainAuswahl extends JPanel {
 							continue;
 						}
 						if (isInMonat(g_monat, monat) && alter > 99) {
-							l10.add(eintragItem);
+							l100.add(eintragItem);
 						}
 					}
 					case 1 -> { // im Jahr
@@ -425,7 +426,7 @@ public class MainAuswahl extends JPanel {
 							continue;
 						}
 						if (alter > 99) {
-							l10.add(eintragItem);
+							l100.add(eintragItem);
 						}
 					}
 					case 2 -> { // in Quartal
@@ -470,7 +471,7 @@ public class MainAuswahl extends JPanel {
 							continue;
 						}
 						if (isInQuartal(g_monat, quartal) && alter > 99) {
-							l10.add(eintragItem);
+							l100.add(eintragItem);
 						}
 					}
 					case 3 -> { // in Halbjahr
@@ -515,7 +516,7 @@ public class MainAuswahl extends JPanel {
 							continue;
 						}
 						if (isInHalbJahr(g_monat, halbJahr) && alter > 99) {
-							l10.add(eintragItem);
+							l100.add(eintragItem);
 						}
 					}
 				}
@@ -552,8 +553,8 @@ public class MainAuswahl extends JPanel {
 		gruppe.add(new AuswahlItem("95. Geburtstag", l95.size()));
 		map.put("95. Geburtstag", l95);
 
-		gruppe.add(new AuswahlItem("100+ Geburtstag", l10.size()));
-		map.put("100+ Geburtstag", l10);
+		gruppe.add(new AuswahlItem("100+ Geburtstag", l100.size()));
+		map.put("100+ Geburtstag", l100);
 
 		expandableListAdapter.setListen(gruppe, map);
 	}
@@ -570,9 +571,9 @@ public class MainAuswahl extends JPanel {
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eintragItem = MV5p.LISTE_DATEN.get(i);
 			if (!eintragItem.status.equals("Z")) {
-				String[] geburt = eintragItem.eintrittsdatum.split("\\.");    // Datum 01.01.2023
-				int g_monat = Integer.parseInt(geburt[1]);
-				int g_jahr = Integer.parseInt(geburt[2]);
+				String[] eintritt = eintragItem.eintrittsdatum.split("\\.");    // Datum 01.01.2023
+				int g_monat = Integer.parseInt(eintritt[1]);
+				int g_jahr = Integer.parseInt(eintritt[2]);
 				int alter = jahr - g_jahr;
 				switch (modus) {
 					case 0 -> { // in Monat
@@ -688,9 +689,9 @@ public class MainAuswahl extends JPanel {
 
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
 			EintragItem eintragItem = MV5p.LISTE_DATEN.get(i);
-			String[] geburt = eintragItem.inOG.split("\\.");    // Datum 01.01.2023
-			int g_monat = Integer.parseInt(geburt[1]);
-			int g_jahr = Integer.parseInt(geburt[2]);
+			String[] inOg = eintragItem.inOG.split("\\.");    // Datum 01.01.2023
+			int g_monat = Integer.parseInt(inOg[1]);
+			int g_jahr = Integer.parseInt(inOg[2]);
 			switch (modus) {
 				case 0 -> { // Monat
 					if (g_monat == monat && g_jahr == jahr) {
@@ -780,245 +781,245 @@ public class MainAuswahl extends JPanel {
 		Map<String, List<EintragItem>> map = new LinkedHashMap<>();
 
 		for (int i = 0; i < MV5p.LISTE_DATEN.size(); i++) {
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(1) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.FOTO) == '1') {
 				listeFoto.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(2) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.TARIF) == '1') {
 				listeTarif.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(3) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BR_APP) == '1') {
 				listeBRApp.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(4) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BR_ADMIN) == '1') {
 				listeBRAdmin.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(5) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.STREIK) == '1') {
 				listeStreik.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(6) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.STREIKLEITER) == '1') {
 				listeStreikleiter.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(7) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.STREIKADMIN) == '1') {
 				listeStreikAdmin.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(10) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.STATUS) == '1') {
 				listeStatus.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(11) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.FIRMA) == '1') {
 				listeFirma.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(12) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BETRIEB) == '1') {
 				listeBetrieb.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(13) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.DIENSTORT) == '1') {
 				listeDienstort.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(14) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BERUF) == '1') {
 				listeBeruf.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(15) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.VERTEILER) == '1') {
 				listeVerteiler.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(16) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.JUGEND) == '1') {
 				listeJugend.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(17) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.WAHLBETRIEB) == '1') {
 				listeWahlbetrieb.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(18) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.GESCHLECHT) == '1') {
 				listeGeschlecht.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(19) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.GEBURTSTAG) == '1') {
 				listeGeburtstag.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(20) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.JUBILARE) == '1') {
 				listeJubilare.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(21) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.EMAIL) == '1') {
 				listeEmail.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(22) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.HANDY) == '1') {
 				listeHandy.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(23) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.OG_SEIT) == '1') {
 				listeOGseit.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(24) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.FAMRS) == '1') {
 				listeFamRs.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(25) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.RECHTE) == '1') {
 				listeRechte.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(26) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.MTE_SEIT) == '1') {
 				listeMTE.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(27) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BEZAHLT) == '1') {
 				listeBezahlt.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(28) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.PROBLEM) == '1') {
 				listeProbleme.add(MV5p.LISTE_DATEN.get(i));
 			}
 
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(30) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.DOKUMENTE) == '1') {
 				listeMitgliedDokumente.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(31) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.RSDEVK) == '1') {
 				listeMitgliedRsDEVK.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(32) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.BEITRAG) == '1') {
 				listeMitgliedBeitrag.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(33) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.SICHERHEIT) == '1') {
 				listeSicherheit.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(34) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.ERWEITERTE_DATEN) == '1') {
 				listeErwDaten.add(MV5p.LISTE_DATEN.get(i));
 			}
 
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(41) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.TERMINE) == '1') {
 				listeTermine.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(42) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.TERMINE_BEARBEITEN) == '1') {
 				listeTermineBearbeiten.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(43) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.GEBURTSTAGSBRIEFE) == '1') {
 				listeGeburtstagsBrief.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(44) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.VORSTANDSLISTE) == '1') {
 				listeVorstandsListen.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(45) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.TEILNEHMERLISTE) == '1') {
 				listeTeilnehmerListen.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(46) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.MITGLIEDERLISTE) == '1') {
 				listeMitgliederListen.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(47) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.ETIKETTEN) == '1') {
 				listeEtiketten.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(48) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.SERIENBRIEF) == '1') {
 				listeSerienBrief.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(49) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.QR_CODE) == '1') {
 				listeQR.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(50) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.STATISTIK) == '1') {
 				listeStatistik.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(51) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.UPLOAD) == '1') {
 				listeUpload.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(52) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.EINSTELLUNGEN) == '1') {
 				listeEinstellungen.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(53) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.SMS) == '1') {
 				listeSMS.add(MV5p.LISTE_DATEN.get(i));
 			}
-			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(54) == '1') {
+			if (MV5p.LISTE_DATEN.get(i).rechte.charAt(Rechte.OGV) == '1') {
 				listeOGV.add(MV5p.LISTE_DATEN.get(i));
 			}
 		}
 
 		String[] liste = "Foto;Tarif;BR App;BR-Admin;Streik;Streikleiter;Streik-Admin".split(";");
-		List<AuswahlItem> gruppe1 = new ArrayList<>();
-		gruppe1.add(new AuswahlItem(liste[0], listeFoto.size()));
+		List<AuswahlItem> gruppe = new ArrayList<>();
+		gruppe.add(new AuswahlItem(liste[0], listeFoto.size()));
 		map.put(liste[0], listeFoto);
-		gruppe1.add(new AuswahlItem(liste[1], listeTarif.size()));
+		gruppe.add(new AuswahlItem(liste[1], listeTarif.size()));
 		map.put(liste[1], listeTarif);
-		gruppe1.add(new AuswahlItem(liste[2], listeBRApp.size()));
+		gruppe.add(new AuswahlItem(liste[2], listeBRApp.size()));
 		map.put(liste[2], listeBRApp);
-		gruppe1.add(new AuswahlItem(liste[3], listeBRAdmin.size()));
+		gruppe.add(new AuswahlItem(liste[3], listeBRAdmin.size()));
 		map.put(liste[3], listeBRAdmin);
-		gruppe1.add(new AuswahlItem(liste[4], listeStreik.size()));
+		gruppe.add(new AuswahlItem(liste[4], listeStreik.size()));
 		map.put(liste[4], listeStreik);
-		gruppe1.add(new AuswahlItem(liste[5], listeStreikleiter.size()));
+		gruppe.add(new AuswahlItem(liste[5], listeStreikleiter.size()));
 		map.put(liste[5], listeStreikleiter);
-		gruppe1.add(new AuswahlItem(liste[6], listeStreikAdmin.size()));
+		gruppe.add(new AuswahlItem(liste[6], listeStreikAdmin.size()));
 		map.put(liste[6], listeStreikAdmin);
 
 		liste = "Status;Firma;Betrieb;Dienstort;Beruf;Verteiler;Jugend;Wahlbetrieb;Geschlecht;Geburtstag;Jubilare;Email;Handy;OG seit;FamRs;Rechte;MTE seit;Bezahlt;Probleme".split(";");
-		gruppe1.add(new AuswahlItem(liste[0], listeStatus.size()));
+		gruppe.add(new AuswahlItem(liste[0], listeStatus.size()));
 		map.put(liste[0], listeStatus);
-		gruppe1.add(new AuswahlItem(liste[1], listeFirma.size()));
+		gruppe.add(new AuswahlItem(liste[1], listeFirma.size()));
 		map.put(liste[1], listeFirma);
-		gruppe1.add(new AuswahlItem(liste[2], listeBetrieb.size()));
+		gruppe.add(new AuswahlItem(liste[2], listeBetrieb.size()));
 		map.put(liste[2], listeBetrieb);
-		gruppe1.add(new AuswahlItem(liste[3], listeDienstort.size()));
+		gruppe.add(new AuswahlItem(liste[3], listeDienstort.size()));
 		map.put(liste[3], listeDienstort);
-		gruppe1.add(new AuswahlItem(liste[4], listeBeruf.size()));
+		gruppe.add(new AuswahlItem(liste[4], listeBeruf.size()));
 		map.put(liste[4], listeBeruf);
-		gruppe1.add(new AuswahlItem(liste[5], listeVerteiler.size()));
+		gruppe.add(new AuswahlItem(liste[5], listeVerteiler.size()));
 		map.put(liste[5], listeVerteiler);
-		gruppe1.add(new AuswahlItem(liste[6], listeJugend.size()));
+		gruppe.add(new AuswahlItem(liste[6], listeJugend.size()));
 		map.put(liste[6], listeJugend);
-		gruppe1.add(new AuswahlItem(liste[7], listeWahlbetrieb.size()));
+		gruppe.add(new AuswahlItem(liste[7], listeWahlbetrieb.size()));
 		map.put(liste[7], listeWahlbetrieb);
-		gruppe1.add(new AuswahlItem(liste[8], listeGeschlecht.size()));
+		gruppe.add(new AuswahlItem(liste[8], listeGeschlecht.size()));
 		map.put(liste[8], listeGeschlecht);
-		gruppe1.add(new AuswahlItem(liste[9], listeGeburtstag.size()));
+		gruppe.add(new AuswahlItem(liste[9], listeGeburtstag.size()));
 		map.put(liste[9], listeGeburtstag);
-		gruppe1.add(new AuswahlItem(liste[10], listeJubilare.size()));
+		gruppe.add(new AuswahlItem(liste[10], listeJubilare.size()));
 		map.put(liste[10], listeJubilare);
-		gruppe1.add(new AuswahlItem(liste[11], listeEmail.size()));
+		gruppe.add(new AuswahlItem(liste[11], listeEmail.size()));
 		map.put(liste[11], listeEmail);
-		gruppe1.add(new AuswahlItem(liste[12], listeHandy.size()));
+		gruppe.add(new AuswahlItem(liste[12], listeHandy.size()));
 		map.put(liste[12], listeHandy);
-		gruppe1.add(new AuswahlItem(liste[13], listeOGseit.size()));
+		gruppe.add(new AuswahlItem(liste[13], listeOGseit.size()));
 		map.put(liste[13], listeOGseit);
-		gruppe1.add(new AuswahlItem(liste[14], listeFamRs.size()));
+		gruppe.add(new AuswahlItem(liste[14], listeFamRs.size()));
 		map.put(liste[14], listeFamRs);
-		gruppe1.add(new AuswahlItem(liste[15], listeRechte.size()));
+		gruppe.add(new AuswahlItem(liste[15], listeRechte.size()));
 		map.put(liste[15], listeRechte);
-		gruppe1.add(new AuswahlItem(liste[16], listeMTE.size()));
+		gruppe.add(new AuswahlItem(liste[16], listeMTE.size()));
 		map.put(liste[16], listeMTE);
-		gruppe1.add(new AuswahlItem(liste[17], listeBezahlt.size()));
+		gruppe.add(new AuswahlItem(liste[17], listeBezahlt.size()));
 		map.put(liste[17], listeBezahlt);
-		gruppe1.add(new AuswahlItem(liste[18], listeProbleme.size()));
+		gruppe.add(new AuswahlItem(liste[18], listeProbleme.size()));
 		map.put(liste[18], listeProbleme);
 
 		liste = "Dokumente;RsDEVK;Beitrag;Sicherheit;erw. Mitgliederdaten".split(";");
-		gruppe1.add(new AuswahlItem(liste[0], listeMitgliedDokumente.size()));
+		gruppe.add(new AuswahlItem(liste[0], listeMitgliedDokumente.size()));
 		map.put(liste[0], listeMitgliedDokumente);
-		gruppe1.add(new AuswahlItem(liste[1], listeMitgliedRsDEVK.size()));
+		gruppe.add(new AuswahlItem(liste[1], listeMitgliedRsDEVK.size()));
 		map.put(liste[1], listeMitgliedRsDEVK);
-		gruppe1.add(new AuswahlItem(liste[2], listeMitgliedBeitrag.size()));
+		gruppe.add(new AuswahlItem(liste[2], listeMitgliedBeitrag.size()));
 		map.put(liste[2], listeMitgliedBeitrag);
-		gruppe1.add(new AuswahlItem(liste[3], listeSicherheit.size()));
+		gruppe.add(new AuswahlItem(liste[3], listeSicherheit.size()));
 		map.put(liste[3], listeSicherheit);
-		gruppe1.add(new AuswahlItem(liste[4], listeErwDaten.size()));
+		gruppe.add(new AuswahlItem(liste[4], listeErwDaten.size()));
 		map.put(liste[4], listeErwDaten);
 
 		liste = "Termine;Termine bearbeiten;Geburtstagsbriefe;Vorstandslisten;Teilnehmerlisten;Mitgliederlisten;Etiketten;Serienbrief;QR-Code;Statistik;Upload;Einstellungen;SMS;OGV".split(";");
-		gruppe1.add(new AuswahlItem(liste[0], listeTermine.size()));
+		gruppe.add(new AuswahlItem(liste[0], listeTermine.size()));
 		map.put(liste[0], listeTermine);
-		gruppe1.add(new AuswahlItem(liste[1], listeTermineBearbeiten.size()));
+		gruppe.add(new AuswahlItem(liste[1], listeTermineBearbeiten.size()));
 		map.put(liste[1], listeTermineBearbeiten);
-		gruppe1.add(new AuswahlItem(liste[2], listeGeburtstagsBrief.size()));
+		gruppe.add(new AuswahlItem(liste[2], listeGeburtstagsBrief.size()));
 		map.put(liste[2], listeGeburtstagsBrief);
-		gruppe1.add(new AuswahlItem(liste[3], listeVorstandsListen.size()));
+		gruppe.add(new AuswahlItem(liste[3], listeVorstandsListen.size()));
 		map.put(liste[3], listeVorstandsListen);
-		gruppe1.add(new AuswahlItem(liste[4], listeTeilnehmerListen.size()));
+		gruppe.add(new AuswahlItem(liste[4], listeTeilnehmerListen.size()));
 		map.put(liste[4], listeTeilnehmerListen);
-		gruppe1.add(new AuswahlItem(liste[5], listeMitgliederListen.size()));
+		gruppe.add(new AuswahlItem(liste[5], listeMitgliederListen.size()));
 		map.put(liste[5], listeMitgliederListen);
-		gruppe1.add(new AuswahlItem(liste[6], listeEtiketten.size()));
+		gruppe.add(new AuswahlItem(liste[6], listeEtiketten.size()));
 		map.put(liste[6], listeEtiketten);
-		gruppe1.add(new AuswahlItem(liste[7], listeSerienBrief.size()));
+		gruppe.add(new AuswahlItem(liste[7], listeSerienBrief.size()));
 		map.put(liste[7], listeSerienBrief);
-		gruppe1.add(new AuswahlItem(liste[8], listeQR.size()));
+		gruppe.add(new AuswahlItem(liste[8], listeQR.size()));
 		map.put(liste[8], listeQR);
-		gruppe1.add(new AuswahlItem(liste[9], listeStatistik.size()));
+		gruppe.add(new AuswahlItem(liste[9], listeStatistik.size()));
 		map.put(liste[9], listeStatistik);
-		gruppe1.add(new AuswahlItem(liste[10], listeUpload.size()));
+		gruppe.add(new AuswahlItem(liste[10], listeUpload.size()));
 		map.put(liste[10], listeUpload);
-		gruppe1.add(new AuswahlItem(liste[11], listeEinstellungen.size()));
+		gruppe.add(new AuswahlItem(liste[11], listeEinstellungen.size()));
 		map.put(liste[11], listeEinstellungen);
-		gruppe1.add(new AuswahlItem(liste[12], listeSMS.size()));
+		gruppe.add(new AuswahlItem(liste[12], listeSMS.size()));
 		map.put(liste[12], listeSMS);
-		gruppe1.add(new AuswahlItem(liste[13], listeOGV.size()));
+		gruppe.add(new AuswahlItem(liste[13], listeOGV.size()));
 		map.put(liste[13], listeOGV);
 
-		expandableListAdapter.setListen(gruppe1, map);
+		expandableListAdapter.setListen(gruppe, map);
 	}
 
 	// -------------------------------------------------------------------------------------------

@@ -2,6 +2,8 @@ package gk.gk.mv5p.main;
 
 import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.dialog.MitgliederLadenDialog;
+import gk.gk.mv5p.konstanten.Rechte;
+import gk.gk.mv5p.konstanten.Texte;
 import gk.gk.mv5p.konstanten.ToolTipText;
 
 import javax.swing.Box;
@@ -43,7 +45,7 @@ public class MainToolBar extends JToolBar
 		home = new JButton(MV5p.K.ICON_START);
 		home.setToolTipText(ToolTipText.TOOLTIP_STARTFENSTER);
 		home.addActionListener(e -> {
-			MV5p.parent.setMainFenster(1);
+			MV5p.parent.setMainFenster(Texte.ACTION_START);
 		});
 		add(home);
 		addSeparator();
@@ -52,7 +54,7 @@ public class MainToolBar extends JToolBar
 		geburtstag.setEnabled(false);
 		geburtstag.setToolTipText(ToolTipText.TOOLTIP_GEBURTSTAG);
 		geburtstag.addActionListener(e -> {
-			MV5p.parent.setMainFenster(3);
+			MV5p.parent.setMainFenster(Texte.ACTION_GEBURTSTAG);
 		});
 		add(geburtstag);
 		addSeparator();
@@ -61,7 +63,7 @@ public class MainToolBar extends JToolBar
 		listen.setEnabled(false);
 		listen.setToolTipText(ToolTipText.TOOLTIP_LISTEN);
 		listen.addActionListener(e -> {
-			MV5p.parent.setMainFenster(4);
+			MV5p.parent.setMainFenster(Texte.ACTION_LISTEN);
 		});
 		add(listen);
 		addSeparator();
@@ -70,7 +72,7 @@ public class MainToolBar extends JToolBar
 		serienbrief.setEnabled(false);
 		serienbrief.setToolTipText(ToolTipText.TOOLTIP_SERIENBRIEF);
 		serienbrief.addActionListener(e -> {
-			MV5p.parent.setMainFenster(5);
+			MV5p.parent.setMainFenster(Texte.ACTION_SERIENBRIEF);
 		});
 		add(serienbrief);
 		addSeparator();
@@ -79,7 +81,7 @@ public class MainToolBar extends JToolBar
 		qrCode.setEnabled(false);
 		qrCode.setToolTipText(ToolTipText.TOOLTIP_QR_CODE);
 		qrCode.addActionListener(e -> {
-			MV5p.parent.setMainFenster(11);
+			MV5p.parent.setMainFenster(Texte.ACTION_QR);
 		});
 		add(qrCode);
 		addSeparator();
@@ -88,7 +90,7 @@ public class MainToolBar extends JToolBar
 		statistik.setEnabled(false);
 		statistik.setToolTipText(ToolTipText.TOOLTIP_STATISTIK);
 		statistik.addActionListener(e -> {
-			MV5p.parent.setMainFenster(6);
+			MV5p.parent.setMainFenster(Texte.ACTION_STATISTIK);
 		});
 		add(statistik);
 		addSeparator();
@@ -97,7 +99,7 @@ public class MainToolBar extends JToolBar
 		upload.setEnabled(false);
 		upload.setToolTipText(ToolTipText.TOOLTIP_UPLOAD);
 		upload.addActionListener(e -> {
-			MV5p.parent.setMainFenster(7);
+			MV5p.parent.setMainFenster(Texte.ACTION_UPLOAD);
 		});
 		add(upload);
 		addSeparator();
@@ -106,7 +108,7 @@ public class MainToolBar extends JToolBar
 		einstellungen.setEnabled(false);
 		einstellungen.setToolTipText(ToolTipText.TOOLTIP_EINSTELLUNGEN);
 		einstellungen.addActionListener(e -> {
-			MV5p.parent.setMainFenster(9);
+			MV5p.parent.setMainFenster(Texte.ACTION_EINSTELLUNGEN);
 		});
 		add(einstellungen);
 		addSeparator();
@@ -114,7 +116,7 @@ public class MainToolBar extends JToolBar
 		account = new JButton(MV5p.K.ICON_ACCOUNT);
 		account.setToolTipText(ToolTipText.TOOLTIP_ACCOUNT);
 		account.addActionListener(e -> {
-			MV5p.parent.setMainFenster(2);
+			MV5p.parent.setMainFenster(Texte.ACTION_ACCOUNT);
 		});
 		add(account);
 		addSeparator();
@@ -123,7 +125,7 @@ public class MainToolBar extends JToolBar
 		admin.setEnabled(false);
 		admin.setToolTipText(ToolTipText.TOOLTIP_ADMIN);
 		admin.addActionListener(e -> {
-			MV5p.parent.setMainFenster(10);
+			MV5p.parent.setMainFenster(Texte.ACTION_ADMIN);
 		});
 		add(admin);
 		addSeparator();
@@ -153,17 +155,17 @@ public class MainToolBar extends JToolBar
 		// jede Stelle im Rechte-String steht für ein Recht, '1' bedeutet erlaubt
 		if (rechte.length() > 1)
 		{
-			geburtstag.setEnabled(rechte.charAt(19) == '1');
-			listen.setEnabled(rechte.charAt(44) == '1'
-							|| rechte.charAt(45) == '1'
-							|| rechte.charAt(46) == '1'
-							|| rechte.charAt(47) == '1');
-			serienbrief.setEnabled(rechte.charAt(48) == '1');
-			statistik.setEnabled(rechte.charAt(50) == '1');
-			upload.setEnabled(rechte.charAt(51) == '1');
-			einstellungen.setEnabled(rechte.charAt(52) == '1');
-			qrCode.setEnabled(rechte.charAt(49) == '1');
-			admin.setEnabled(rechte.charAt(61) == '1');
+			geburtstag.setEnabled(rechte.charAt(Rechte.GEBURTSTAG) == '1');
+			listen.setEnabled(rechte.charAt(Rechte.VORSTANDSLISTE) == '1'
+							|| rechte.charAt(Rechte.TEILNEHMERLISTE) == '1'
+							|| rechte.charAt(Rechte.MITGLIEDERLISTE) == '1'
+							|| rechte.charAt(Rechte.ETIKETTEN) == '1');
+			serienbrief.setEnabled(rechte.charAt(Rechte.SERIENBRIEF) == '1');
+			statistik.setEnabled(rechte.charAt(Rechte.STATISTIK) == '1');
+			upload.setEnabled(rechte.charAt(Rechte.UPLOAD) == '1');
+			einstellungen.setEnabled(rechte.charAt(Rechte.EINSTELLUNGEN) == '1');
+			qrCode.setEnabled(rechte.charAt(Rechte.QR_CODE) == '1');
+			admin.setEnabled(rechte.charAt(Rechte.ADMIN) == '1');
 		}
 	}
 
