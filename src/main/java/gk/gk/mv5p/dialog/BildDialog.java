@@ -169,22 +169,22 @@ public class BildDialog extends javax.swing.JDialog
 			fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("Bilder/Foto", "png", "PNG", "jpg", "JPG", "jpeg", "JPEG"));
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			int result = fileChooser.showOpenDialog(this);
-			if(result==0)
+			if(result==JFileChooser.APPROVE_OPTION)
 			{try {
 					jLabelDatei.setText(fileChooser.getSelectedFile().getAbsolutePath());
-					File file1 = new File(fileChooser.getSelectedFile().getAbsolutePath());
-					BufferedImage bufferdImage1 = ImageIO.read(file1.getAbsoluteFile());
-					if(bufferdImage1 == null) throw new IOException("kein lesbares Bild: " + file1);
-					breite = bufferdImage1.getWidth()*0.2945833f;
+					File file = new File(fileChooser.getSelectedFile().getAbsolutePath());
+					BufferedImage bufferdImage = ImageIO.read(file.getAbsoluteFile());
+					if(bufferdImage == null) throw new IOException("kein lesbares Bild: " + file);
+					breite = bufferdImage.getWidth()*0.2945833f;
 					oldBreite = breite;
-					hoehe = bufferdImage1.getHeight()*0.2945833f;
+					hoehe = bufferdImage.getHeight()*0.2945833f;
 					oldHoehe = hoehe;
 					jTextFieldBreite.setText(String.format(Locale.ENGLISH, "%.2f", breite));
 					jTextFieldHoehe.setText(String.format(Locale.ENGLISH, "%.2f", hoehe));
-					double tmpHoch1 = hoehe;
+					double tmpHoch = hoehe;
 					if(breite>249)
-						tmpHoch1 = hoehe*(249f/breite);
-					jLabelVorschau.setIcon(new ImageIcon(bufferdImage1.getScaledInstance(249,(int) tmpHoch1,Image.SCALE_SMOOTH)));
+						tmpHoch = hoehe*(249f/breite);
+					jLabelVorschau.setIcon(new ImageIcon(bufferdImage.getScaledInstance(249,(int) tmpHoch,Image.SCALE_SMOOTH)));
 					jButtonOk.setEnabled(true);
 				}
 				catch (IOException ex) {
@@ -222,7 +222,7 @@ public class BildDialog extends javax.swing.JDialog
 			float sHoehe = Float.parseFloat(jTextFieldHoehe.getText().replace(",", "."));
 			float sAbstand = Float.parseFloat(jTextFieldAbstand.getText().replace(",", "."));
 			float vLinks = Float.parseFloat(jTextFieldVonLinks.getText().replace(",", "."));
-			float vOben = Float.parseFloat(jTextFieldVonOben.getText().replace(",", "."));;
+			float vOben = Float.parseFloat(jTextFieldVonOben.getText().replace(",", "."));
 			boolean absolut = jCheckBoxAbsolut.isSelected();
 			int position = 1;
 			if(jRadioButtonLinks.isSelected()) position = 0;

@@ -318,7 +318,7 @@ public class EmailDialog extends JDialog
 		{
 			JFileChooser fileChooser = new JFileChooser();
 			fileChooser.setCurrentDirectory(new File(MV5p.getVorlagenDir()));
-			fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "nv5", "MV5"));
+			fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("MV5 Vorlagen", "mv5", "MV5"));
 			fileChooser.setAcceptAllFileFilterUsed(false);
 			int result = fileChooser.showOpenDialog(EmailDialog.this);
 			if (result == JFileChooser.APPROVE_OPTION)
@@ -447,15 +447,15 @@ public class EmailDialog extends JDialog
 			absender += "@verband.example";
 			if (Netzwerk.checkInternet())
 			{
-				EmailSendenDialog EmailSendenDialog1 = new EmailSendenDialog(
+				EmailSendenDialog emailSendenDialog = new EmailSendenDialog(
 						absender,
 						jTextField.getText(),
 						jTextArea.getText(),
 						listeEmpfaenger,
 						listeAnhaenge);
-				EmailSendenDialog1.pack();
-				EmailSendenDialog1.setLocationRelativeTo(MV5p.parent);
-				EmailSendenDialog1.setVisible(true);
+				emailSendenDialog.pack();
+				emailSendenDialog.setLocationRelativeTo(MV5p.parent);
+				emailSendenDialog.setVisible(true);
 			}
 		});
 
@@ -465,7 +465,7 @@ public class EmailDialog extends JDialog
 					TextTools.makeHTML(jTextArea.getText()),
 					Abfrage.getMitgliederID(MV5p.getSelfID()),
 					Abfrage.getMitgliederID(MV5p.getOGVID()),
-					(EintragItem) Abfrage.getListeMitgliederAuswahl("mit Email Adresse").get(0),
+					Abfrage.getListeMitgliederAuswahl("mit Email Adresse").get(0),
 					MV5p.getOgName(),
 					MV5p.getOgUrl()));
 			VorschauDialog vorschauDialog = new VorschauDialog(text);

@@ -45,7 +45,7 @@ public class ParserDialog extends JDialog {
 	private final JLabel jLabelWer;
 	private final JProgressBar jProgressBar;
 
-	public ParserDialog(final boolean vorschau,
+	public ParserDialog(final boolean drucken,
 						final List<EintragItem> listeAbsender,
 						final int absender,
 						final List<EintragItem> listeEmpfaenger,
@@ -195,7 +195,7 @@ public class ParserDialog extends JDialog {
 				
 				if(absender < 2) {
 					int size;
-					if(vorschau) size = listeEmpfaenger.size(); else size = 1;
+					if(drucken) size = listeEmpfaenger.size(); else size = 1;
 					SwingUtilities.invokeLater(() -> {
 						setMax(size);
 					});
@@ -203,12 +203,12 @@ public class ParserDialog extends JDialog {
 					for(int i = 0; i < size; i++) {
 						if(listeEmpfaenger.get(i).probleme == 1 || listeEmpfaenger.get(i).probleme == 3) continue;
 
-						int xx = i;
+						int index = i;
 						SwingUtilities.invokeLater(() -> {
 							// ProgressBar
 							setMax(size);
-							setProgress(xx);
-							setWer(((xx + 1) + "/" + listeEmpfaenger.size() + " " + listeEmpfaenger.get(xx).vorname + " - " + listeEmpfaenger.get(xx).name));
+							setProgress(index);
+							setWer(((index + 1) + "/" + listeEmpfaenger.size() + " " + listeEmpfaenger.get(index).vorname + " - " + listeEmpfaenger.get(index).name));
 						});
 
 						fpdf.addPage();
@@ -235,7 +235,7 @@ public class ParserDialog extends JDialog {
 					}
 				}else {
 					int size;
-					if(vorschau) size = listeEmpfaenger.size(); else size = 1;
+					if(drucken) size = listeEmpfaenger.size(); else size = 1;
 					SwingUtilities.invokeLater(() -> {
 						setMax(size);
 					});
@@ -243,12 +243,12 @@ public class ParserDialog extends JDialog {
 					for(int i = 0; i < size; i++) {
 						if(listeEmpfaenger.get(i).probleme == 1 || listeEmpfaenger.get(i).probleme == 3) continue;
 
-						int xx = i;
+						int index = i;
 						SwingUtilities.invokeLater(() -> {
 							// ProgressBar
 							setMax(size);
-							setProgress(xx);
-							setWer(((xx + 1) + "/" + listeEmpfaenger.size() + " " + listeEmpfaenger.get(xx).vorname + " - " + listeEmpfaenger.get(xx).name));
+							setProgress(index);
+							setWer(((index + 1) + "/" + listeEmpfaenger.size() + " " + listeEmpfaenger.get(index).vorname + " - " + listeEmpfaenger.get(index).name));
 						});
 
 						fpdf.addPage();
@@ -278,7 +278,7 @@ public class ParserDialog extends JDialog {
 				dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.GERMANY);
 			    String datum1 = dateFormat.format(new Date());
 
-			    if(vorschau) {
+			    if(drucken) {
 				    path = MV5p.getMv5Dir() + datum1 + "_Serienbrief.pdf";
 			    }else {
 				    path = MV5p.getVorschauDir() + datum1 + "_vorschau.pdf";
@@ -401,22 +401,22 @@ public class ParserDialog extends JDialog {
 		fpdf.write(5.f, absender.plz + " " + absender.ort, 0);
 
 		//Handy  Telefon
-		String tmp = "";
+		String telefon = "";
 		fpdf.setLeftMargin(141);
 		fpdf.setXY(141, 70);
 
 		if(absender.handy.isEmpty()) {
-			if(!absender.telefon.isEmpty()) tmp = absender.telefon;
-		}else tmp = absender.handy;
+			if(!absender.telefon.isEmpty()) telefon = absender.telefon;
+		}else telefon = absender.handy;
 		
-		if(!tmp.isEmpty()) {
-			tmp = TextTools.makeTelefonNummer(tmp) + "\n";
+		if(!telefon.isEmpty()) {
+			telefon = TextTools.makeTelefonNummer(telefon) + "\n";
 			fpdf.Image(MV5p.getDatenDir() + "telefon.png", 136.5f, 70.3f, 3, 3, ImageType.PNG, 0);
-			fpdf.write(4, tmp, 0);
+			fpdf.write(4, telefon, 0);
 		}
 		
 		float y;
-		if(tmp.isEmpty()) {
+		if(telefon.isEmpty()) {
 			y = 70;
 		}else y = 74;
 		

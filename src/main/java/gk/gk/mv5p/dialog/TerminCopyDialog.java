@@ -34,7 +34,7 @@ public class TerminCopyDialog extends JDialog {
 
     private static final long serialVersionUID = 1L;
 
-    public TerminCopyDialog(TerminItem vorlage, aktulaisieren aktulaisieren) {
+    public TerminCopyDialog(TerminItem vorlage, aktulaisieren listener) {
         super(MV5p.parent, "TERMIN", true);
 
         TerminItem terminItem = new TerminItem();
@@ -254,7 +254,7 @@ public class TerminCopyDialog extends JDialog {
                 }
 
                 MV5p.setLetzterCheck();
-                aktulaisieren.aktulaisieren();
+                listener.aktulaisieren();
             }
             setVisible(false);
             dispose();

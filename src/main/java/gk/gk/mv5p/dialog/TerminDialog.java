@@ -6,6 +6,7 @@ import gk.gk.mv5p.MV5p;
 import gk.gk.mv5p.adapter.IconListRenderer;
 import gk.gk.mv5p.item.TerminItem;
 import gk.gk.mv5p.konstanten.Konstanten;
+import gk.gk.mv5p.konstanten.Rechte;
 import gk.gk.mv5p.utils.JSelectTextField;
 import gk.gk.mv5p.utils.LadenSpeichern;
 import gk.gk.mv5p.utils.Netzwerk;
@@ -231,7 +232,7 @@ public class TerminDialog extends JDialog
 		jTextAreaBemerkung.setBounds(5,315,400,133);
 		jPanel.add(jTextAreaBemerkung);
 
-		boolean ok = MV5p.getRechte().charAt(42)=='1';
+		boolean ok = MV5p.getRechte().charAt(Rechte.TERMINE_BEARBEITEN)=='1';
 
 		List<ImageIcon> icons = new ArrayList<>();
 		icons.add(MV5p.K.ICON_KEIN_QR);
